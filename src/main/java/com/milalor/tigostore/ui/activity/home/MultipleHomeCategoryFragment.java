@@ -1,0 +1,40 @@
+package com.milalor.tigostore.ui.activity.home;
+
+import com.milalor.juvomobilecore.country.Country;
+import com.milalor.tigoshop.gt.R;
+import com.milalor.tigostore.ui.activity.showproducts.ShowMultipleProductsActivity;
+
+/**
+ * Home tile that opens several product categories together on one screen.
+ */
+public class MultipleHomeCategoryFragment extends BaseHomeCategoryFragment {
+    @Override
+    public int getTitleResId() {
+        return R.string.multi_category_name;
+    }
+
+    @Override
+    public int getColorResId() {
+        return R.color.blue;
+    }
+
+    @Override
+    public int getImageResId() {
+        return R.drawable.btn_voice_shadow;
+    }
+
+    /**
+     * Honduras and Guatemala also list combo products. Every other country shows only voice and
+     * SMS.
+     */
+    @Override
+    public void onClickCategoryImage() {
+        ProductBundle bundle;
+        if (Country.isCurrentCountry(Country.HONDURAS, Country.GUATEMALA)) {
+            bundle = new ProductBundle(ProductCategory.VOICE, ProductCategory.SMS, ProductCategory.COMBO);
+        } else {
+            bundle = new ProductBundle(ProductCategory.VOICE, ProductCategory.SMS);
+        }
+        startActivity(ShowMultipleProductsActivity.createIntent(getActivity(), bundle));
+    }
+}

@@ -1,0 +1,69 @@
+package com.milalor.tigostore.ui.activity.promo;
+
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+import butterknife.a.b_2;
+
+import com.milalor.tigoshop.gt.R;
+
+/**
+ * Binds the PromoActivity views by id and routes title and balance clicks to onTitleClicked and
+ * onBalanceClicked. It keeps both clicked views so their listeners can be detached later.
+ */
+public class PromoActivity_ViewBinding<T extends PromoActivity> implements Unbinder {
+    protected T target;
+
+    private View pageTitleView;
+
+    private View balanceAmountView;
+
+    public PromoActivity_ViewBinding(final T target, View source) {
+        this.target = target;
+
+        View view;
+        target.mToolbar = b_2.b(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        view = b_2.a(source, R.id.page_title, "field 'mPageTitle' and method 'onTitleClicked'");
+        target.mPageTitle = b_2.c(view, R.id.page_title, "field 'mPageTitle'", TextView.class);
+        pageTitleView = view;
+        view.setOnClickListener(new a_2() {
+            @Override
+            public void a(View v) {
+                target.onTitleClicked();
+            }
+        });
+        view = b_2.a(source, R.id.balance_amount, "field 'mBalanceTextView' and method 'onBalanceClicked'");
+        target.mBalanceTextView = b_2.c(view, R.id.balance_amount, "field 'mBalanceTextView'", TextView.class);
+        balanceAmountView = view;
+        view.setOnClickListener(new a_2() {
+            @Override
+            public void a(View v) {
+                target.onBalanceClicked();
+            }
+        });
+    }
+
+    /**
+     * Nulls the bound fields, detaches both click listeners, then drops the target. A second call
+     * throws IllegalStateException because the target is already null.
+     */
+    @Override
+    public void a() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+            target.mToolbar = null;
+            target.mPageTitle = null;
+            target.mBalanceTextView = null;
+
+        pageTitleView.setOnClickListener(null);
+        pageTitleView = null;
+        balanceAmountView.setOnClickListener(null);
+        balanceAmountView = null;
+
+        this.target = null;
+    }
+}
