@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.milalor.tigo.payment.Resources2;
 import com.milalor.tigo.payment.ui.validator.Validator;
 
-import logging.core.Logger;
+import com.milalor.juvomobilecore.util.Logger;
 
 /**
  * A vertical titled text field with an error line below it. Its text is checked against an

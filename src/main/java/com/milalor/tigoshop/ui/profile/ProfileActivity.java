@@ -19,6 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.milalor.juvomobilecore.util.Logger;
 import com.milalor.tigo.payment.util.CardMasker;
 import com.milalor.tigo.payment.ui.cardmanagement.model.DeleteCardRequest;
 import com.milalor.tigoshop.data.source.DataManager;
@@ -208,13 +209,13 @@ public class ProfileActivity extends BaseActivity implements ProfileContract.Pro
         DeviceFingerprint.getInstance().requestFingerprint(new DeviceFingerprint.FingerprintCallback(this) {
             @Override
             public void onFingerprintReady(String fingerprint) {
-                e.a.a_2.b("Saving credit card with device fingerprint");
+                Logger.debug("Saving credit card with device fingerprint");
                 saveCardWithFingerprint(fingerprint);
             }
 
             @Override
             public void onFingerprintFailed() {
-                e.a.a_2.b("Saving credit card device fingerprint");
+                Logger.debug("Saving credit card device fingerprint");
                 saveCardWithFingerprint(null);
             }
         });

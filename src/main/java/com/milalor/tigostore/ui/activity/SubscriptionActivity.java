@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.b.h;
+import com.squareup.otto.Subscribe;
 import com.milalor.juvomobilecore.analytics.AnalyticsTracker;
 import com.milalor.juvomobilecore.config.Country;
 import com.milalor.juvomobilecore.dao.EventBus;
@@ -78,9 +78,9 @@ public class SubscriptionActivity extends AppCompatActivity {
         if (toolbar != null) {
             toolbar.setNavigationIcon(R.drawable.ic_close_white);
             setSupportActionBar(toolbar);
-            getSupportActionBar().b(false);
-            getSupportActionBar().a(true);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // Expects an intent built by createIntent, since the subscription extra and the extras
@@ -147,7 +147,7 @@ public class SubscriptionActivity extends AppCompatActivity {
     /**
      * Failed responses are ignored and leave the upsell section hidden.
      */
-    @h public void onProductsDataResponse(ProductsDataResponse response) {
+    @Subscribe public void onProductsDataResponse(ProductsDataResponse response) {
 
         if (response.success()) {
             showUpsellProducts(response.payload());

@@ -3,8 +3,8 @@ package com.milalor.juvomobilecore.ui.activity.account;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.google.a.a.b_2;
-import com.google.a.a.i;
+import com.google.i18n.phonenumbers.AsYouTypeFormatter;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.milalor.juvomobilecore.config.Country;
 import com.milalor.juvomobilecore.service.PhoneNumberFormatter;
 
@@ -13,9 +13,9 @@ import com.milalor.juvomobilecore.service.PhoneNumberFormatter;
  * produced, so the watcher can tell its own edits from the user's.
  */
 class PhoneNumberTextWatcher implements TextWatcher {
-    i phoneNumberUtil;
+    PhoneNumberUtil phoneNumberUtil;
     final SignInOrUpPhoneNumberActivity activity;
-    b_2 formatter;
+    AsYouTypeFormatter formatter;
     /**
      * stores the current text, as the input changes
      */
@@ -23,8 +23,8 @@ class PhoneNumberTextWatcher implements TextWatcher {
 
     PhoneNumberTextWatcher(SignInOrUpPhoneNumberActivity activity) {
         this.activity = activity;
-        phoneNumberUtil = i.a();
-        formatter = phoneNumberUtil.i(Country.getDefault().getRegionCode());
+        phoneNumberUtil = PhoneNumberUtil.getInstance();
+        formatter = phoneNumberUtil.getAsYouTypeFormatter(Country.getDefault().getRegionCode());
         // An empty start means the first character typed at position 0 takes the single-character
         // path.
         formattedText = "";
@@ -43,7 +43,7 @@ class PhoneNumberTextWatcher implements TextWatcher {
              * pass only that character to the as-you-type formatter.
              */
             if (start == formattedText.length() && count == 1) {
-                formattedText = formatter.a(activity.phoneNumberField.getText().toString().charAt(start));
+                formattedText = formatter.inputDigit(activity.phoneNumberField.getText().toString().charAt(start));
             }
             /**
              * otherwise (a deletion or an edit in the middle), reformat the whole text and move the cursor to the end.

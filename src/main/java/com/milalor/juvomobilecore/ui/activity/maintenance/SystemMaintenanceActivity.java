@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.c.a_2;
-import android.support.v7.app.c_2;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
@@ -24,7 +24,7 @@ import com.milalor.juvomobilecore.util.PushMessageStorage;
  * Shown to the user during maintenance, on network failure or on cellular failure.
  */
 @SuppressLint("SimpleDateFormat")
-public class SystemMaintenanceActivity extends c_2 {
+public class SystemMaintenanceActivity extends AppCompatActivity {
     private static final String TAG = SystemMaintenanceActivity.class.getSimpleName();
 
     Button restartButton;
@@ -48,13 +48,13 @@ public class SystemMaintenanceActivity extends c_2 {
         super.onCreate(savedInstanceState);
 
         setContentView(AppResourceIds.layout.activity_system_maintenance);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
 	      // Use the toolbar as the action bar
 	      Toolbar toolbar = (Toolbar)findViewById(AppResourceIds.id.toolbar);
 	      a(toolbar);
-	      f().a(a_2.a(this, AppResourceIds.drawable.action_bar_sales_home_drawable));
-	      f().b(false);
+	      getSupportActionBar().setBackgroundDrawable(ContextCompat.getDrawable(this, AppResourceIds.drawable.action_bar_sales_home_drawable));
+	      getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         restartButton = (Button) findViewById(AppResourceIds.id.restart_Button);
 
@@ -73,7 +73,7 @@ public class SystemMaintenanceActivity extends c_2 {
         if (getIntent().hasExtra("network_failure") &&
             getIntent().getExtras().getBoolean("network_failure")) {
             screenName = "ErrorNoInternet";
-            image.setImageDrawable(a_2.a(this, AppResourceIds.drawable.internet_icon));
+            image.setImageDrawable(ContextCompat.getDrawable(this, AppResourceIds.drawable.internet_icon));
             description1TextView.setText(getString(AppResourceIds.string.please_check_network));
             description2TextView.setText(getString(AppResourceIds.string.please_check_network_subtext));
         }
@@ -81,7 +81,7 @@ public class SystemMaintenanceActivity extends c_2 {
         if (getIntent().hasExtra("cellular_failure") &&
             getIntent().getExtras().getBoolean("cellular_failure")) {
             screenName = "ErrorNoCellService";
-            image.setImageDrawable(a_2.a(this, AppResourceIds.drawable.cell_service_icon));
+            image.setImageDrawable(ContextCompat.getDrawable(this, AppResourceIds.drawable.cell_service_icon));
             description1TextView.setText(getString(AppResourceIds.string.cellular_failure));
             description2TextView.setVisibility(View.GONE);
         }

@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -21,7 +21,7 @@ import com.milalor.juvomobilecore.util.AppVersionUtils;
  * Update prompt. When the app is expired, the cancel controls are hidden and back does not open
  * home. Otherwise the user may skip to AppSession.homeActivity.
  */
-public class UpdateAppActivity extends c_2 {
+public class UpdateAppActivity extends AppCompatActivity {
     private String screenName;
 
     @Override protected void onCreate(Bundle savedInstanceState) {

@@ -8,7 +8,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.c.a_2;
+import com.cardentry.core.model.CardType;
 import com.milalor.tigo.payment.ui.cardmanagement.model.DeleteCardRequest;
 import com.milalor.tigo.payment.ui.confirmation.DeleteCardDialog;
 import com.milalor.tigo.payment.ui.confirmation.PaymentConfirmationView;
@@ -119,7 +119,7 @@ public class CardPaymentConfirmationActivity extends BaseActivity {
         // builder then receives nulls.
         String cardNumber = null;
         String cardName = null;
-        a_2 cardType = null;
+        CardType cardType = null;
         String email = null;
 
         if (paymentModel.getCardSource() == PaymentModel.CardSource.NEW_CARD) {

@@ -13,7 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.customtabs.CustomTabsIntent;
 import android.support.customtabs.CustomTabsSession;
-import android.support.v4.b.ad;
+import android.support.v4.app.ListFragment;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -36,7 +36,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.c.b.h;
+import com.squareup.otto.Subscribe;
 import com.milalor.juvomobilecore.analytics.AnalyticsTracker;
 import com.milalor.juvomobilecore.config.Country;
 import com.milalor.juvomobilecore.dao.EventBus;
@@ -483,7 +483,7 @@ public class BalanceFragment extends ad implements CustomTabsHelper.CustomTabsCa
         }
     }
 
-    @h
+    @Subscribe
     public void onBalancesResponse(BalancesResponse response) {
         if (response.success()) {
             CacheManager.clear();
@@ -520,7 +520,7 @@ public class BalanceFragment extends ad implements CustomTabsHelper.CustomTabsCa
         rebuildList();
     }
 
-    @h
+    @Subscribe
     public void onDataBalancesResponse(DataBalancesResponse response) {
         if (response.success()) {
             DataBalances dataBalances = response.payload();
@@ -534,7 +534,7 @@ public class BalanceFragment extends ad implements CustomTabsHelper.CustomTabsCa
         rebuildList();
     }
 
-    @h
+    @Subscribe
     public void onSubscriptionListResponse(SubscriptionListResponse response) {
         if (response.success()) {
             subscriptionState = LoadState.DONE;
@@ -548,7 +548,7 @@ public class BalanceFragment extends ad implements CustomTabsHelper.CustomTabsCa
         rebuildList();
     }
 
-    @h
+    @Subscribe
     public void onSubscriberScoreResponse(SubscriberScoreResponse response) {
         if (response.success()) {
             subscriberScore = response.payload();
@@ -561,7 +561,7 @@ public class BalanceFragment extends ad implements CustomTabsHelper.CustomTabsCa
         rebuildList();
     }
 
-    @h
+    @Subscribe
     public void onProductsDataResponse(ProductsDataResponse response) {
         if (response.success()) {
             ProductsData data = response.payload();
@@ -604,17 +604,17 @@ public class BalanceFragment extends ad implements CustomTabsHelper.CustomTabsCa
      * DataEye rows read service state directly on each rebuild, so these events only need to
      * rebuild.
      */
-    @h
+    @Subscribe
     public void onDataEyePurchasesListRefresh(DataEyePurchasesListRefresh event) {
         rebuildList();
     }
 
-    @h
+    @Subscribe
     public void onVPNServiceStatusUpdate(DataEyeServiceStatusUpdate event) {
         rebuildList();
     }
 
-    @h
+    @Subscribe
     public void onFavoritePlanResponse(FavoritePlanResponse response) {
         if (response.success()) {
             FavoritePlansList favoritePlans = response.payload();
@@ -1102,7 +1102,7 @@ public class BalanceFragment extends ad implements CustomTabsHelper.CustomTabsCa
         if (customTabsHelper != null && customTabsHelper.isAvailable()) {
             CustomTabsSession session = customTabsHelper.getSession();
             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder(session);
-            builder.a(ContextCompat.getColor(getActivity(), R.color.darkblue));
+            builder.setToolbarColor(ContextCompat.getColor(getActivity(), R.color.darkblue));
             CustomTabsIntent customTabsIntent = builder.build();
             customTabsHelper.openCustomTab(getActivity(), customTabsIntent, uri, this);
         } else {

@@ -17,8 +17,8 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.c.b.h;
-import com.c.c.t;
+import com.squareup.otto.Subscribe;
+import com.squareup.picasso.Picasso;
 import com.milalor.juvomobilecore.analytics.AnalyticsTracker;
 import com.milalor.juvomobilecore.dao.EventBus;
 import com.milalor.juvomobilecore.dao.events.BalancesFetch;
@@ -102,8 +102,8 @@ public class DataEyeBundleOfferActivity extends AppCompatActivity {
 
     private void populateOffer() {
         ImageView offerIcon = (ImageView) findViewById(R.id.offer_icon);
-        t.a(this).a(offerInfo.icon).b(ContextCompat.getDrawable(this, com.brirevio.dataeye_sdk.R.drawable.dataeyesdk_default_app_icon))
-            .a(ContextCompat.getDrawable(this, com.brirevio.dataeye_sdk.R.drawable.dataeyesdk_default_app_icon)).a(offerIcon);
+        Picasso.with(this).load(offerInfo.icon).error(ContextCompat.getDrawable(this, com.brirevio.dataeye_sdk.R.drawable.dataeyesdk_default_app_icon))
+            .placeholder(ContextCompat.getDrawable(this, com.brirevio.dataeye_sdk.R.drawable.dataeyesdk_default_app_icon)).into(offerIcon);
 
         ((TextView) findViewById(R.id.offer_name)).setText(offerInfo.name);
         ((TextView) findViewById(R.id.offer_desc)).setText(offerInfo.description);
@@ -159,7 +159,7 @@ public class DataEyeBundleOfferActivity extends AppCompatActivity {
         EventBus.getInstance().unregister(this);
     }
 
-    @h public void onBalancesResponse(BalancesResponse response) {
+    @Subscribe public void onBalancesResponse(BalancesResponse response) {
         if (response.success()) {
             Balances balances = response.payload();
             // Assumes at least one core balance entry and shows only the first.

@@ -9,7 +9,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -26,8 +26,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.b.h;
-import com.google.a.a.i;
+import com.squareup.otto.Subscribe;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.milalor.juvomobilecore.analytics.AnalyticsTracker;
 import com.milalor.juvomobilecore.country.Country;
 import com.milalor.juvomobilecore.service.AppSession;
@@ -71,7 +71,7 @@ import java.util.Map;
  * Shows the user's favorite plan. Plan, product and subscription responses arrive in any order;
  * each stores its part, and the views are redrawn only once the plan itself is known.
  */
-public class FavoritePlanActivity extends c_2 {
+public class FavoritePlanActivity extends AppCompatActivity {
 
   @SuppressWarnings("UnusedDeclaration")
   private static final String logTag = FavoritePlanActivity.class.getSimpleName();
@@ -115,9 +115,9 @@ public class FavoritePlanActivity extends c_2 {
     toolbar.setNavigationIcon(R.drawable.ic_close_white);
         a(toolbar);
         if (f() != null) {
-            f().b(false);
-            f().a(true);
-            f().c(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -203,7 +203,7 @@ public class FavoritePlanActivity extends c_2 {
         number = FormatUtils.normalizePhoneNumber(number);
         // After normalizing, the number gets the digits of this value as a prefix unless it
         // already starts with them. With a value of 99, "12345678" becomes "9912345678".
-        int code = i.a().g(Country.GUATEMALA.getRegionCode());
+        int code = PhoneNumberUtil.getInstance().getCountryCodeForRegion(Country.GUATEMALA.getRegionCode());
         if (!number.startsWith(((Integer) code).toString())) {
           number = ((Integer) code).toString() + number;
         }
@@ -217,7 +217,7 @@ public class FavoritePlanActivity extends c_2 {
     }
   }
 
-  @h
+  @Subscribe
   public void onAddFavoriteNumberResponse(AddFavoriteNumberResponse response) {
     // Only successful adds enter the recent numbers list.
     if (response.success()) {
@@ -235,7 +235,7 @@ public class FavoritePlanActivity extends c_2 {
     EventBus.getInstance().post(new FavoritePlanRefresh());
   }
 
-  @h
+  @Subscribe
   public void onRemoveFavoriteNumberResponse(RemoveFavoriteNumberResponse response) {
     if (response.success()) {
       AnalyticsTracker.trackEvent(this, "FavoritePlan", "RemoveFavoriteNumber", "Success", "0");
@@ -247,7 +247,7 @@ public class FavoritePlanActivity extends c_2 {
     EventBus.getInstance().post(new FavoritePlanRefresh());
   }
 
-  @h
+  @Subscribe
   public void onFavoritePlanResponse(FavoritePlanResponse response) {
 		// Runs on every plan response, success or failure, so the processing dialog never outlives
 		// the refresh.
@@ -277,7 +277,7 @@ public class FavoritePlanActivity extends c_2 {
     finish();
   }
 
-  @h
+  @Subscribe
   public void onProductsDataResponse(ProductsDataResponse productsDataResponse) {
     if (productsDataResponse.success()) {
       ProductsData productsData = productsDataResponse.payload();
@@ -317,7 +317,7 @@ public class FavoritePlanActivity extends c_2 {
     }
   }
 
-  @h
+  @Subscribe
   public void onSubscriptionListResponse(SubscriptionListResponse subscriptionListResponse) {
     if (subscriptionListResponse.success()) {
       SubscriptionList subscriptionList = subscriptionListResponse.payload();
@@ -450,7 +450,7 @@ public class FavoritePlanActivity extends c_2 {
     Thread t = new Thread(new Runnable() {
       @Override public void run() {
         ContentResolver cr = context.getContentResolver();
-        int code = i.a().g(Country.GUATEMALA.getRegionCode());
+        int code = PhoneNumberUtil.getInstance().getCountryCodeForRegion(Country.GUATEMALA.getRegionCode());
         // Drops as many leading characters as the prefix has digits, matching the prefix added in
         // onActivityResult. With a value of 99, "9912345678" gives "12345678".
         String shortNumber = number.substring(((Integer) code).toString().length());

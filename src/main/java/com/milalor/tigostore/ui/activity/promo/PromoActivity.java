@@ -3,8 +3,8 @@ package com.milalor.tigostore.ui.activity.promo;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.ag;
-import android.support.v7.app.c_2;
+import android.support.v4.app.NavUtils;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.b.h;
+import com.squareup.otto.Subscribe;
 import com.milalor.juvomobilecore.service.AppSession;
 import com.milalor.juvomobilecore.util.CurrencyFormatter;
 import com.milalor.juvomobilecore.dao.EventBus;
@@ -38,17 +38,17 @@ import java.math.BigDecimal;
  * balance line. mOnCategoryPage tells back, home and title taps whether to leave the screen or
  * return to the category list.
  */
-public class PromoActivity extends c_2 {
+public class PromoActivity extends AppCompatActivity {
     /**
      * Stays zero until the first BalancesResponse arrives, so the first render shows a formatted
      * zero balance.
      */
     BigDecimal mBalance = BigDecimal.ZERO;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.page_title)
     TextView mPageTitle;
-    @BindView
+    @BindView(R.id.balance_amount)
     TextView mBalanceTextView;
     private boolean mOnCategoryPage;
     boolean mFirstLoad;
@@ -73,7 +73,7 @@ public class PromoActivity extends c_2 {
         }
 
         setContentView(R.layout.activity_promo);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         mToolbar.setNavigationIcon(R.drawable.ic_action_previous_item);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -92,10 +92,10 @@ public class PromoActivity extends c_2 {
         if (getIntent().hasExtra("promotion")) {
             Promotion promotion = getIntent().getParcelableExtra("promotion");
             mPageTitle.setText(promotion.getName());
-            e().a().a(R.id.container, PromoFragment.newInstance(promotion)).b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, PromoFragment.newInstance(promotion)).commit();
         } else {
             mPageTitle.setText(getString(R.string.promo_category_name));
-            e().a().a(R.id.container, PromoFragment.newInstance()).b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, PromoFragment.newInstance()).commit();
         }
         // This is set to true on both paths, so the first back or title tap always treats the
         // screen as the category page.
@@ -175,7 +175,7 @@ public class PromoActivity extends c_2 {
                     break;
                 } else {
                     mPageTitle.setText(getString(R.string.promo_category_name));
-                    e().a().a(R.id.container, PromoFragment.newInstance()).b();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.container, PromoFragment.newInstance()).commit();
                     mOnCategoryPage = true;
                     break;
                 }
@@ -185,20 +185,20 @@ public class PromoActivity extends c_2 {
         return ret;
     }
 
-    @OnClick
+    @OnClick(R.id.balance_amount)
     public void onBalanceClicked() {
-        ag.a(this);
+        NavUtils.navigateUpFromSameTask(this);
         overridePendingTransition(R.anim.nothing, R.anim.nothing);
     }
 
-    @OnClick
+    @OnClick(R.id.page_title)
     public void onTitleClicked() {
         if (mOnCategoryPage) {
             finish();
             overridePendingTransition(R.anim.nothing, R.anim.nothing);
         } else {
             mPageTitle.setText(getString(R.string.promo_category_name));
-            e().a().a(R.id.container, PromoFragment.newInstance()).b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, PromoFragment.newInstance()).commit();
             mOnCategoryPage = true;
         }
     }
@@ -216,7 +216,7 @@ public class PromoActivity extends c_2 {
     /**
      * Only the first core balance entry is shown.
      */
-    @h
+    @Subscribe
     public void onBalancesResponse(final BalancesResponse response) {
         final Balances balances = response.payload();
 
@@ -239,7 +239,7 @@ public class PromoActivity extends c_2 {
             overridePendingTransition(R.anim.nothing, R.anim.nothing);
         } else {
             mPageTitle.setText(getString(R.string.promo_category_name));
-            e().a().a(R.id.container, PromoFragment.newInstance()).b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, PromoFragment.newInstance()).commit();
             mOnCategoryPage = true;
         }
     }

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.milalor.tigoshop.gt.R;
 
@@ -25,22 +25,22 @@ public class PromoActivity_ViewBinding<T extends PromoActivity> implements Unbin
         this.target = target;
 
         View view;
-        target.mToolbar = b_2.b(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        view = b_2.a(source, R.id.page_title, "field 'mPageTitle' and method 'onTitleClicked'");
-        target.mPageTitle = b_2.c(view, R.id.page_title, "field 'mPageTitle'", TextView.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        view = Utils.findRequiredView(source, R.id.page_title, "field 'mPageTitle' and method 'onTitleClicked'");
+        target.mPageTitle = Utils.castView(view, R.id.page_title, "field 'mPageTitle'", TextView.class);
         pageTitleView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onTitleClicked();
             }
         });
-        view = b_2.a(source, R.id.balance_amount, "field 'mBalanceTextView' and method 'onBalanceClicked'");
-        target.mBalanceTextView = b_2.c(view, R.id.balance_amount, "field 'mBalanceTextView'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.balance_amount, "field 'mBalanceTextView' and method 'onBalanceClicked'");
+        target.mBalanceTextView = Utils.castView(view, R.id.balance_amount, "field 'mBalanceTextView'", TextView.class);
         balanceAmountView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onBalanceClicked();
             }
         });

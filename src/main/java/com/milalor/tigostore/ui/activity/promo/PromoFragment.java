@@ -1,7 +1,7 @@
 package com.milalor.tigostore.ui.activity.promo;
 
 import android.os.Bundle;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.c.b.h;
+import com.squareup.otto.Subscribe;
 import com.milalor.juvomobilecore.analytics.AnalyticsTracker;
 import com.milalor.juvomobilecore.config.Country;
 import com.milalor.juvomobilecore.dao.EventBus;
@@ -72,13 +72,13 @@ public class PromoFragment extends p {
     private boolean mPromotionsLoaded;
     private boolean mProductsLoaded;
 
-    @BindView
+    @BindView(android.R.id.list)
     ListView mListView;
-    @BindView
+    @BindView(R.id.loading_progressBar)
     ProgressBar mLoadingProgressBar;
-    @BindView
+    @BindView(R.id.no_promotions_layout)
     LinearLayout mNoPromotionsLinearLayout;
-    @BindView
+    @BindView(R.id.balances_LinearLayout)
     LinearLayout mLinearLayout;
 
     private Unbinder unbinder;
@@ -98,7 +98,7 @@ public class PromoFragment extends p {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_promo, container, false);
-        unbinder = ButterKnife.a(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
@@ -167,10 +167,10 @@ public class PromoFragment extends p {
         super.onDestroyView();
         // Nulls the bound views and the retry listener. A second call throws
         // IllegalStateException.
-        unbinder.a();
+        unbinder.unbind();
     }
 
-    @OnClick
+    @OnClick(R.id.try_again_button)
     public void onRetryPromotionsClicked() {
         mNoPromotionsLinearLayout.setVisibility(View.GONE);
         mLoadingProgressBar.setVisibility(View.VISIBLE);
@@ -178,7 +178,7 @@ public class PromoFragment extends p {
         EventBus.getInstance().send(new PromotionsListRefresh());
     }
 
-    @h
+    @Subscribe
     public void onSubscriptionListSuccess(final SubscriptionListResponse response) {
         if (response.success()) {
             mSubscriptions = response.payload().getSubscriptionArray();
@@ -188,7 +188,7 @@ public class PromoFragment extends p {
         }
     }
 
-    @h
+    @Subscribe
     public void onPromotionsListSuccess(final PromotionsListResponse response) {
         PromotionsList promotionsList;
 
@@ -216,7 +216,7 @@ public class PromoFragment extends p {
     }
 
 
-    @h
+    @Subscribe
     public void onProductsDataResponse(final ProductsDataResponse response) {
         if (response.success()) {
             ProductsData productsData = response.payload();

@@ -6,8 +6,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.milalor.tigoshop.gt.R;
 
@@ -25,15 +25,15 @@ public class PromoFragment_ViewBinding<T extends PromoFragment> implements Unbin
 
         View view;
         // The list uses the platform id android.R.id.list rather than an app id.
-        target.mListView = b_2.b(source, android.R.id.list, "field 'mListView'", ListView.class);
-        target.mLoadingProgressBar = b_2.b(source, R.id.loading_progressBar, "field 'mLoadingProgressBar'", ProgressBar.class);
-        target.mNoPromotionsLinearLayout = b_2.b(source, R.id.no_promotions_layout, "field 'mNoPromotionsLinearLayout'", LinearLayout.class);
-        target.mLinearLayout = b_2.b(source, R.id.balances_LinearLayout, "field 'mLinearLayout'", LinearLayout.class);
-        view = b_2.a(source, R.id.try_again_button, "method 'onRetryPromotionsClicked'");
+        target.mListView = Utils.findRequiredViewAsType(source, android.R.id.list, "field 'mListView'", ListView.class);
+        target.mLoadingProgressBar = Utils.findRequiredViewAsType(source, R.id.loading_progressBar, "field 'mLoadingProgressBar'", ProgressBar.class);
+        target.mNoPromotionsLinearLayout = Utils.findRequiredViewAsType(source, R.id.no_promotions_layout, "field 'mNoPromotionsLinearLayout'", LinearLayout.class);
+        target.mLinearLayout = Utils.findRequiredViewAsType(source, R.id.balances_LinearLayout, "field 'mLinearLayout'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.try_again_button, "method 'onRetryPromotionsClicked'");
         tryAgainButtonView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onRetryPromotionsClicked();
             }
         });

@@ -6,8 +6,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.ag;
-import android.support.v4.b.y;
+import android.support.v4.app.NavUtils;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.b.h;
+import com.squareup.otto.Subscribe;
 import com.milalor.juvomobilecore.a.AnalyticsTracker;
 import com.milalor.juvomobilecore.b.Country;
 import com.milalor.juvomobilecore.d.CurrencyFormatter;
@@ -59,13 +59,13 @@ import java.math.BigDecimal;
 public class SalesActivity extends AppCompatActivity {
     private static final String TAG = SalesActivity.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.balance_amount)
     TextView mBalanceAmountTextView;
-    @BindView
+    @BindView(R.id.sliding_tabs)
     SlidingTabLayout mSlidingTabLayout;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.home_ViewPager)
     ViewPager mViewPager;
 
     private SalesHomeFragment salesHomeFragment;
@@ -79,7 +79,7 @@ public class SalesActivity extends AppCompatActivity {
     private BigDecimal balance = null;
     private PurchaseHistory purchaseHistory = null;
 
-    private com.c.b.b_2 bus = new com.c.b.b_2();
+    private com.squareup.otto.Bus bus = new com.squareup.otto.Bus();
 
     /**
      * The page extras 0 and 1 match the TabPagerAdapter positions for shop and balance.
@@ -155,14 +155,14 @@ public class SalesActivity extends AppCompatActivity {
             }
 
             setSupportActionBar(mToolbar);
-            getSupportActionBar().a(android.support.v4.c.a_2.a(this, R.drawable.action_bar_sales_home_drawable));
-            getSupportActionBar().b(false);
-            getSupportActionBar().a(false);
+            getSupportActionBar().setBackgroundDrawable(android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.action_bar_sales_home_drawable));
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
             // Later page changes are tracked here. onStart tracks the page shown on start.
-            mSlidingTabLayout.setOnPageChangeListener(new ViewPager.j() {
+            mSlidingTabLayout.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                 @Override
-                public void a(int position) {
+                public void onPageSelected(int position) {
                     trackPageView(position);
                 }
             });
@@ -200,7 +200,7 @@ public class SalesActivity extends AppCompatActivity {
         super.onResume();
         // Both subscriptions are made here and dropped in onPause, so responses only reach this
         // activity while it is in the foreground.
-        bus.a(this);
+        bus.register(this);
 
         EventBus.getInstance().register(this);
 
@@ -222,7 +222,7 @@ public class SalesActivity extends AppCompatActivity {
         super.onPause();
         EventBus.getInstance().unregister(this);
 
-        bus.b(this);
+        bus.unregister(this);
 
         AppSession.getInstance().setAppInForeground(false);
     }
@@ -262,7 +262,7 @@ public class SalesActivity extends AppCompatActivity {
         }
     }
 
-    @h
+    @Subscribe
     public void onBalancesSuccess(BalancesResponse response) {
         if (response.success()) {
             // Only the first core balance entry is displayed.
@@ -273,7 +273,7 @@ public class SalesActivity extends AppCompatActivity {
         }
     }
 
-    @h
+    @Subscribe
     public void onPurchaseHistoryResponse(PurchaseHistoryResponse response) {
         if (response.success()) {
             purchaseHistory = response.payload();
@@ -286,7 +286,7 @@ public class SalesActivity extends AppCompatActivity {
      * Push and category deep links are acted on only after products data has loaded. The push
      * message is handled first.
      */
-    @h
+    @Subscribe
     public void onProductsDataSuccess(ProductsDataResponse response) {
         if (response.success()) {
             handlePushMessageDeepLink();
@@ -308,7 +308,7 @@ public class SalesActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                ag.a(this);
+                NavUtils.navigateUpFromSameTask(this);
                 overridePendingTransition(R.anim.nothing, R.anim.nothing);
                 return true;
             default:
@@ -325,7 +325,7 @@ public class SalesActivity extends AppCompatActivity {
         overridePendingTransition(R.anim.nothing, R.anim.nothing);
     }
 
-    @OnClick
+    @OnClick(R.id.balance_amount)
     public void onBalanceClicked() {
         if (mViewPager != null) {
             mViewPager.setCurrentItem(1);
@@ -570,7 +570,7 @@ public class SalesActivity extends AppCompatActivity {
         }
     }
 
-    @h
+    @Subscribe
     public void onSwitchToBalancesEvent(SwitchToBalancesEvent event){
         mViewPager.setCurrentItem(1, true);
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.milalor.tigoshop.gt.R;
 import com.milalor.tigostore.view.SlidingTabLayout;
@@ -19,18 +19,18 @@ public class SalesActivity_ViewBinding<T extends SalesActivity> implements Unbin
   public SalesActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.mViewPager = b_2.b(source, R.id.home_ViewPager, "field 'mViewPager'", ViewPager.class);
-    target.mSlidingTabLayout = b_2.a(source, R.id.sliding_tabs, "field 'mSlidingTabLayout'", SlidingTabLayout.class);
-    target.mToolbar = b_2.b(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.home_ViewPager, "field 'mViewPager'", ViewPager.class);
+    target.mSlidingTabLayout = Utils.findOptionalViewAsType(source, R.id.sliding_tabs, "field 'mSlidingTabLayout'", SlidingTabLayout.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     View view;
-    view = b_2.a(source, R.id.balance_amount, "field 'mBalanceAmountTextView' and method 'onBalanceClicked'");
-    target.mBalanceAmountTextView = b_2.c(view, R.id.balance_amount, "field 'mBalanceAmountTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.balance_amount, "field 'mBalanceAmountTextView' and method 'onBalanceClicked'");
+    target.mBalanceAmountTextView = Utils.castView(view, R.id.balance_amount, "field 'mBalanceAmountTextView'", TextView.class);
     // The same view backs both the field and the click handler. It is kept so unbind can detach
     // the listener.
     balanceAmountView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onBalanceClicked();
       }
     });

@@ -17,8 +17,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.c.b.h;
-import com.c.c.t;
+import com.squareup.otto.Subscribe;
+import com.squareup.picasso.Picasso;
 import com.milalor.juvomobilecore.analytics.AnalyticsTracker;
 import com.milalor.juvomobilecore.config.Country;
 import com.milalor.juvomobilecore.dao.EventBus;
@@ -187,7 +187,7 @@ public class SalesBannerFragment extends Fragment {
     // Events
     // =================================================================================================================
 
-    @h
+    @Subscribe
     public void onSubscriptionListResponse(SubscriptionListResponse resp) {
         if (resp.success()) {
             List<SubscriptionItem> list = resp.payload().getSubscriptionArray();
@@ -203,7 +203,7 @@ public class SalesBannerFragment extends Fragment {
         }
     }
 
-    @h
+    @Subscribe
     public void onPromotionsResponse(PromotionsListResponse resp) {
         if (resp.success()) {
             promotions = resp.payload().getPromotionArray();
@@ -214,7 +214,7 @@ public class SalesBannerFragment extends Fragment {
         }
     }
 
-    @h
+    @Subscribe
     public void onLoanBalanceProductsArrayResponse(LoanBalanceProductsArrayResponse resp) {
         if (resp.success()) {
             final ArrayList<LoanProduct> products = ((LoanProductsArray) resp.payload()).getBalanceProductArray();
@@ -239,7 +239,7 @@ public class SalesBannerFragment extends Fragment {
         updateBanner();
     }
 
-    @h
+    @Subscribe
     public void onLoanProductsResponse(LoanProductsArrayResponse resp) {
         if (resp.success()) {
             final LoanProductsArray prods = resp.payload();
@@ -257,7 +257,7 @@ public class SalesBannerFragment extends Fragment {
         }
     }
 
-    @h
+    @Subscribe
     public void onSubscriberScoreResponse(SubscriberScoreResponse resp) {
         if (resp.success()) {
             subscriberScore = resp.payload();
@@ -271,7 +271,7 @@ public class SalesBannerFragment extends Fragment {
         }
     }
 
-    @h
+    @Subscribe
     public void onProductsDataResponse(ProductsDataResponse resp) {
         if (resp.success()) {
             ProductsData productsData = resp.payload();
@@ -301,7 +301,7 @@ public class SalesBannerFragment extends Fragment {
         }
     }
 
-    @h
+    @Subscribe
     public void onBalancesResponse(BalancesResponse resp) {
         if (resp.success()) {
             balancesLoaded = true;
@@ -403,15 +403,15 @@ public class SalesBannerFragment extends Fragment {
         int defaultRes = R.drawable.ic_promo_icon;
         if (!TextUtils.isEmpty(banner.getIconUrl())) {
             // load the icon from the network
-            t.a(getActivity()).a(banner.getIconUrl())
-                    .b(ContextCompat.getDrawable(getActivity(), R.drawable.ic_promo_icon))
-                    .a(ContextCompat.getDrawable(getActivity(), R.drawable.ic_promo_icon))
-                    .a(promoProductIcon);
+            Picasso.with(getActivity()).load(banner.getIconUrl())
+                    .error(ContextCompat.getDrawable(getActivity(), R.drawable.ic_promo_icon))
+                    .placeholder(ContextCompat.getDrawable(getActivity(), R.drawable.ic_promo_icon))
+                    .into(promoProductIcon);
         } else {
             // load the icon from the resource id
             int drawable = banner.getIconRes() == 0 ? defaultRes : banner.getIconRes();
-            t.a(getActivity()).a(promoProductIcon);
-            t.a(getActivity()).a(drawable).a(promoProductIcon);
+            Picasso.with(getActivity()).cancelRequest(promoProductIcon);
+            Picasso.with(getActivity()).load(drawable).into(promoProductIcon);
         }
     }
 

@@ -47,11 +47,11 @@ import java.util.ArrayList;
  */
 public class LoanProductsListActivity extends AppCompatActivity {
 	private static final String TAG = LoanProductsListActivity.class.getSimpleName();
-	@BindView Toolbar			   mToolbar;
-	@BindView ProgressBar		   mLoadingProgressBar;
-	@BindView TextView			   mBalanceTextView;
-	@BindView RecyclerView		   mproductsLayout;
-	@BindView LinearLayout		   mNoProductsLayout;
+	@BindView(R.id.toolbar) Toolbar			   mToolbar;
+	@BindView(R.id.loading_progressBar) ProgressBar		   mLoadingProgressBar;
+	@BindView(R.id.balance_amount) TextView			   mBalanceTextView;
+	@BindView(R.id.loan_products_recyclerView) RecyclerView		   mproductsLayout;
+	@BindView(R.id.no_products_layout) LinearLayout		   mNoProductsLayout;
 	private LoanProductsAdapter    adapter;
 
 	private BigDecimal			   balance			  = BigDecimal.ZERO;
@@ -247,7 +247,7 @@ public class LoanProductsListActivity extends AppCompatActivity {
 		}
 	}
 
-	@OnClick
+	@OnClick(R.id.try_again_button)
 	public void onTryAgainClicked() {
 		// Only the loading state is shown here. The response handler decides which layout becomes
 		// visible.

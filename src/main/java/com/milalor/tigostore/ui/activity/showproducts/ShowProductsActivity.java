@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
-import android.support.v4.b.ag;
-import android.support.v4.c.a_2;
+import android.support.v4.app.NavUtils;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -23,8 +23,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.b.h;
-import com.c.c.t;
+import com.squareup.otto.Subscribe;
+import com.squareup.picasso.Picasso;
 import com.milalor.juvomobilecore.analytics.AnalyticsTracker;
 import com.milalor.juvomobilecore.config.Country;
 import com.milalor.juvomobilecore.dao.EventBus;
@@ -73,26 +73,26 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-public class ShowProductsActivity extends android.support.v7.app.c_2 {
+public class ShowProductsActivity extends android.support.v7.app.AppCompatActivity {
 
     private static final String TAG = ShowProductsActivity.class.getSimpleName();
     private static final String PRODUCT_MODE = "PRODUCT_MODE";
     boolean productSelected;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
-    @BindView
+    @BindView(R.id.page_title)
     TextView mPageTitle;
 
-    @BindView
+    @BindView(R.id.icon)
     ImageView categoryIcon;
 
     // Balance
-    @BindView
+    @BindView(R.id.balance_amount)
     TextView mBalanceTextView;
 
-    @BindView
+    @BindView(R.id.product_purchase_layout)
     LinearLayout mProductPurchaseLayout;
 
     protected SubscriberScore subscriberScore = null;
@@ -129,7 +129,7 @@ public class ShowProductsActivity extends android.support.v7.app.c_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_products);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // The mode travels as the enum's toString() and is read back with valueOf(), so the two
         // match only while toString() yields the constant name. An unknown value throws
         // IllegalArgumentException here. With no extra at all, the mode stays at its VOICE
@@ -190,7 +190,7 @@ public class ShowProductsActivity extends android.support.v7.app.c_2 {
     private void setupRecyclerView() {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.sales_product_recyclerview);
         LinearLayoutManager llm = new LinearLayoutManager(this);
-        llm.b(LinearLayoutManager.VERTICAL);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(llm);
         adapter = new LoanProductsAdapter(items);
         recyclerView.setAdapter(adapter);
@@ -284,10 +284,10 @@ public class ShowProductsActivity extends android.support.v7.app.c_2 {
                 }
             });
 
-            t.a(this)
-                    .a(promotion.getIcon())
-                    .b(a_2.a(this, R.drawable.ic_promo_icon))
-                    .a(a_2.a(this, R.drawable.ic_promo_icon)).a(categoryIcon);
+            Picasso.with(this)
+                    .load(promotion.getIcon())
+                    .error(ContextCompat.getDrawable(this, R.drawable.ic_promo_icon))
+                    .placeholder(ContextCompat.getDrawable(this, R.drawable.ic_promo_icon)).into(categoryIcon);
             lastPurchaseDate.setTextColor(getResources().getColor(R.color.blue));
             lastPurchaseDate.setText(getResources().getString(R.string.new_item));
 
@@ -390,7 +390,7 @@ public class ShowProductsActivity extends android.support.v7.app.c_2 {
         return showLastPurchaseView ? lastPurchaseItem.getProduct() : findAffordableProduct();
     }
 
-    @OnClick
+    @OnClick(R.id.page_title)
     public void onTitleClicked() {
         finish();
         overridePendingTransition(R.anim.nothing, R.anim.nothing);
@@ -513,9 +513,9 @@ public class ShowProductsActivity extends android.support.v7.app.c_2 {
         return super.onCreateOptionsMenu(menu);
     }
 
-    @OnClick
+    @OnClick(R.id.balance_amount)
     public void onBalanceClicked() {
-        ag.a(this);
+        NavUtils.navigateUpFromSameTask(this);
         overridePendingTransition(R.anim.nothing, R.anim.nothing);
     }
 
@@ -580,7 +580,7 @@ public class ShowProductsActivity extends android.support.v7.app.c_2 {
         }
     }
 
-    @h
+    @Subscribe
     public void onProductDataResponse(ProductsDataResponse event) {
         if (event.success()) {
             // On failure the previous products are kept, but the header and list are still redrawn
@@ -595,7 +595,7 @@ public class ShowProductsActivity extends android.support.v7.app.c_2 {
         rebuildItemList();
     }
 
-    @h
+    @Subscribe
     public void onBalancesResponse(BalancesResponse event) {
         // Balance code
         if (event.success()) {
@@ -615,7 +615,7 @@ public class ShowProductsActivity extends android.support.v7.app.c_2 {
         }
     }
 
-    @h
+    @Subscribe
     public void onPurchaseHistoryResponse(PurchaseHistoryResponse event) {
         if (event.success()) {
             lastPurchase = extractLastPurchase(event);
@@ -627,7 +627,7 @@ public class ShowProductsActivity extends android.support.v7.app.c_2 {
         }
     }
 
-    @h
+    @Subscribe
     public void onPromotionsListSuccess(PromotionsListResponse event) {
         if (event.success()) {
             PromotionsList promotions = event.payload();
@@ -662,7 +662,7 @@ public class ShowProductsActivity extends android.support.v7.app.c_2 {
         }
     }
 
-    @h
+    @Subscribe
     public void onSubscriberScoreResponse(SubscriberScoreResponse event) {
         if (event.success()) {
             subscriberScore = event.payload();
@@ -671,7 +671,7 @@ public class ShowProductsActivity extends android.support.v7.app.c_2 {
         }
     }
 
-    @h
+    @Subscribe
     public void onLoanProductsArrayResponse(LoanProductsArrayResponse event) {
         if (event.success()) {
             loanProductsArray = event.payload();
@@ -743,7 +743,7 @@ public class ShowProductsActivity extends android.support.v7.app.c_2 {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                ag.a(this);
+                NavUtils.navigateUpFromSameTask(this);
                 overridePendingTransition(R.anim.nothing, R.anim.nothing);
                 return true;
         }
@@ -824,7 +824,7 @@ public class ShowProductsActivity extends android.support.v7.app.c_2 {
             items.addAll(itemsWithoutLoan);
             items.addAll(itemsWithLoan);
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     protected boolean isMatchingCategory(LoanProduct product) {
