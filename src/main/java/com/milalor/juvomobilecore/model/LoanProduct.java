@@ -142,10 +142,10 @@ public class LoanProduct implements Parcelable {
         String productNameToDisplay;
         // Paraguay prefers the label and falls back to name when the label is null or empty.
         // Honduras, Bolivia and Colombia always use name; every other country uses description.
-        if (Country.isCountry(Country.PARAGUAY)) {
+        if (Country.isCurrent(Country.PARAGUAY)) {
             productNameToDisplay = TextUtils.isEmpty(label) ? name : label;
         } else {
-            if (Country.isCountry(Country.HONDURAS, Country.BOLIVIA, Country.COLOMBIA)) {
+            if (Country.isCurrent(Country.HONDURAS, Country.BOLIVIA, Country.COLOMBIA)) {
                 productNameToDisplay = name;
             } else {
                 productNameToDisplay = description;
@@ -158,7 +158,7 @@ public class LoanProduct implements Parcelable {
         String productValidityToDisplay = null;
         // A non-empty validity always wins. Only Honduras and Bolivia compute a pay-by date, and
         // countries not listed here get null.
-        if (Country.isCountry(Country.HONDURAS, Country.BOLIVIA)) {
+        if (Country.isCurrent(Country.HONDURAS, Country.BOLIVIA)) {
             if (!TextUtils.isEmpty(validity)) {
                 productValidityToDisplay = validity;
             } else {
@@ -172,13 +172,13 @@ public class LoanProduct implements Parcelable {
                 String payByDate = df.format(cal.getTime());
                 productValidityToDisplay = String.format(context.getString(R.string.lending_pay_by), payByDate);
             }
-        } else if (Country.isCountry(Country.COLOMBIA)) {
+        } else if (Country.isCurrent(Country.COLOMBIA)) {
             if (!TextUtils.isEmpty(validity)) {
                 productValidityToDisplay = validity;
             } else {
                 productValidityToDisplay = null;
             }
-        } else if (Country.isCountry(Country.PARAGUAY)) {
+        } else if (Country.isCurrent(Country.PARAGUAY)) {
             if (!TextUtils.isEmpty(validity)) {
                 productValidityToDisplay = validity;
             } else {

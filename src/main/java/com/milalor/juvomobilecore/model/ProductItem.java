@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
-import com.milalor.juvomobilecore.AppResourceIds;
-import com.milalor.juvomobilecore.country.Country;
+import com.milalor.juvomobilecore.R;
+import com.milalor.juvomobilecore.config.Country;
 import com.milalor.juvomobilecore.util.CurrencyFormatter;
 
 import java.math.BigDecimal;
@@ -401,7 +401,7 @@ public class ProductItem implements Parcelable {
         int textPurchaseConfirmationButton;
 
         if (PRODUCT_HAS_MULTIPLE_PAYMENT_METHODS) {
-            textPurchaseConfirmationButton = AppResourceIds.string.purchase_dialog_select_payment_button;
+            textPurchaseConfirmationButton = R.string.purchase_dialog_select_payment_button;
         } else {
             if (Country.isCurrent(Country.GUATEMALA,
                     Country.COLOMBIA,
@@ -410,16 +410,16 @@ public class ProductItem implements Parcelable {
                 // && binds tighter than ||, so the product activates when it is free (price
                 // exactly zero by compareTo) or when it is a subscription.
                 if (price != null && price.compareTo(BigDecimal.ZERO) == 0 || isSubscriptionProduct()) {
-                    textPurchaseConfirmationButton = AppResourceIds.string.activate;
+                    textPurchaseConfirmationButton = R.string.activate;
                 } else {
-                    textPurchaseConfirmationButton = AppResourceIds.string.buy_package;
+                    textPurchaseConfirmationButton = R.string.buy_package;
                 }
             } else if (Country.isCurrent(Country.PARAGUAY) && isSubscriptionProduct()) {
-                textPurchaseConfirmationButton = AppResourceIds.string.activate;
+                textPurchaseConfirmationButton = R.string.activate;
             } else {
                 // Reached by all other countries. Paraguay also lands here when the product is not
                 // a subscription, even if it is free.
-                textPurchaseConfirmationButton = AppResourceIds.string.buy_package;
+                textPurchaseConfirmationButton = R.string.buy_package;
             }
         }
 

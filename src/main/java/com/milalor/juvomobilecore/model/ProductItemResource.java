@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.milalor.juvomobilecore.AppResourceIds;
+import com.milalor.juvomobilecore.R;
 
 /**
  * One resource included in a product: an amount with units, a description and a category that
@@ -120,19 +120,19 @@ public class ProductItemResource implements Parcelable {
         String category = resourceCategory.toLowerCase();
 
         if(category.equals(CATEGORY_DATA)){
-            drawable = AppResourceIds.drawable.ic_grey_internet;
+            drawable = R.drawable.ic_grey_internet;
         }
         else if(category.equals(CATEGORY_APP_PASS)){
-            drawable = AppResourceIds.drawable.ic_grey_resource_apppass;
+            drawable = R.drawable.ic_grey_resource_apppass;
         }
         else if(category.equals(CATEGORY_VOICE) || category.equals(CATEGORY_FAVORITES)){
-            drawable = AppResourceIds.drawable.ic_grey_voice;
+            drawable = R.drawable.ic_grey_voice;
         }
         else if(category.equals(CATEGORY_SMS)){
-            drawable = AppResourceIds.drawable.ic_grey_messages;
+            drawable = R.drawable.ic_grey_messages;
         }
         else if(category.equals(CATEGORY_Q)){
-            drawable = AppResourceIds.drawable.ic_grey_dollar;
+            drawable = R.drawable.ic_grey_dollar;
         }
 
         return drawable;

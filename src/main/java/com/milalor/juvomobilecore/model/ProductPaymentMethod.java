@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
-import com.milalor.juvomobilecore.AppResourceIds;
+import com.milalor.juvomobilecore.R;
 import com.milalor.juvomobilecore.util.Logger;
 
 import java.math.BigDecimal;
@@ -21,15 +21,15 @@ public class ProductPaymentMethod implements Parcelable {
     public enum PaymentMethodType {
         CORE_BALANCE(
                 "0",
-                AppResourceIds.string.payment_method_core_balance_display_name,
-                AppResourceIds.string.by_your_balance,
-                AppResourceIds.drawable.core_balance_payment_gray
+                R.string.payment_method_core_balance_display_name,
+                R.string.by_your_balance,
+                R.drawable.core_balance_payment_gray
         ),
         TIGO_MONEY(
                 "mfs",
-                AppResourceIds.string.payment_method_tigo_money_display_name,
-                AppResourceIds.string.by_tigo_money,
-                AppResourceIds.drawable.tigomoney_payment_grey
+                R.string.payment_method_tigo_money_display_name,
+                R.string.by_tigo_money,
+                R.drawable.tigomoney_payment_grey
         );
 
         String id;
@@ -69,7 +69,7 @@ public class ProductPaymentMethod implements Parcelable {
                     break;
             }
         } catch (IllegalArgumentException exception) {
-            Logger.d("ProductPaymentMethod", "Not a valid ProductPaymentMethod");
+            Logger.debug("ProductPaymentMethod", "Not a valid ProductPaymentMethod");
         }
 
         return type;
@@ -131,19 +131,19 @@ public class ProductPaymentMethod implements Parcelable {
      */
     public int getDisplayName() {
         return type == null
-                ? AppResourceIds.string.payment_method_core_balance_display_name
+                ? R.string.payment_method_core_balance_display_name
                 : type.displayName;
     }
 
     public int getPricePurchaseExtraText() {
         return type == null
-                ? AppResourceIds.string.by_your_balance
+                ? R.string.by_your_balance
                 : type.pricePurchaseExtraText;
     }
 
     public int getGrayIcon() {
         return type == null
-                ? AppResourceIds.drawable.ic_grey_money
+                ? R.drawable.ic_grey_money
                 : type.grayIcon;
     }
 }

@@ -72,7 +72,7 @@ public abstract class OttoBusResponse<P, R> extends OttoBusBase {
 		successFlag = false;
 		// Throws NullPointerException if resultCode is null, so a failure must always supply a
 		// code.
-		Logger.d("JUVO_V1_APIFAIL", resultCode.toString());
+		Logger.debug("JUVO_V1_APIFAIL", resultCode.toString());
 	}
 
 	/**
@@ -89,7 +89,7 @@ public abstract class OttoBusResponse<P, R> extends OttoBusBase {
 		// The caller's list is stored as is, not copied, and may be null.
 		this.errorDataList = errorData;
 		successFlag = false;
-		Logger.d("JUVO_V1_APIFAIL", resultCode.toString());
+		Logger.debug("JUVO_V1_APIFAIL", resultCode.toString());
 	}
 
 	/**

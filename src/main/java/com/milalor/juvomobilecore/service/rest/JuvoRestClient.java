@@ -56,7 +56,7 @@ public class JuvoRestClient {
                     request.getLanguage())[0];
             return new RestResult<>(response);
         } catch (RetrofitError error) {
-            Logger.logError(TAG, "Check access token failed", error);
+            Logger.error(TAG, "Check access token failed", error);
             // New Relic gets status 0 and zero byte counts. The method string is written by hand
             // and matches the verb on the service annotation.
             NewRelic.noticeNetworkFailure(error.getUrl(), "GET", 0, 0, error);
@@ -72,7 +72,7 @@ public class JuvoRestClient {
                     request.getCheckValue())[0];
             return new RestResult<>(response);
         } catch (RetrofitError error) {
-            Logger.logError(TAG, "Check access token failed", error);
+            Logger.error(TAG, "Check access token failed", error);
             NewRelic.noticeNetworkFailure(error.getUrl(), "GET", 0, 0, error);
             return new RestResult<>(error);
         }
@@ -85,7 +85,7 @@ public class JuvoRestClient {
                     params.getLanguage())[0];
             return new RestResult<>(response);
         } catch (RetrofitError error) {
-            Logger.logError(TAG, "Verify SMS error", error);
+            Logger.error(TAG, "Verify SMS error", error);
             NewRelic.noticeNetworkFailure(error.getUrl(), "POST", 0, 0, error);
             return new RestResult<>(error);
         }
@@ -101,7 +101,7 @@ public class JuvoRestClient {
                     request.getLanguage())[0];
             return new RestResult<>(response);
         } catch (RetrofitError error) {
-            Logger.logError(TAG, "Error while checking or adding user", error);
+            Logger.error(TAG, "Error while checking or adding user", error);
             NewRelic.noticeNetworkFailure(error.getUrl(), "POST", 0, 0, error);
             return new RestResult<>(error);
         }
@@ -112,7 +112,7 @@ public class JuvoRestClient {
             Response<SystemParameters> response = getService().getSystemParameters("GetSystemParameters")[0];
             return new RestResult<>(response);
         } catch (RetrofitError error) {
-            Logger.logError(TAG, "Error getting system parameters", error);
+            Logger.error(TAG, "Error getting system parameters", error);
             NewRelic.noticeNetworkFailure(error.getUrl(), "GET", 0, 0, error);
             return new RestResult<>(error);
         }
@@ -131,7 +131,7 @@ public class JuvoRestClient {
                             request.getRedirectUri());
             return new RestResult<>(authCode);
         } catch (RetrofitError error) {
-            Logger.logError(TAG, "Error while obtaining auth code", error);
+            Logger.error(TAG, "Error while obtaining auth code", error);
             NewRelic.noticeNetworkFailure(error.getUrl(), "GET", 0, 0, error);
             return new RestResult<>(error);
         }
@@ -142,7 +142,7 @@ public class JuvoRestClient {
             Response response = getService().trackScreen("TrackScreen", request.getMsisdn(), request.getScreenName())[0];
             return new RestResult<>(response);
         } catch (RetrofitError error) {
-            Logger.logError(TAG, "Error logging the event", error);
+            Logger.error(TAG, "Error logging the event", error);
             NewRelic.noticeNetworkFailure(error.getUrl(), "GET", 0, 0, error);
             return new RestResult<>(error);
         }
@@ -158,7 +158,7 @@ public class JuvoRestClient {
                     request.getMsisdn())[0];
             return new RestResult<>(response);
         } catch (RetrofitError error) {
-            Logger.logError(TAG, "Error logging the event", error);
+            Logger.error(TAG, "Error logging the event", error);
             NewRelic.noticeNetworkFailure(error.getUrl(), "GET", 0, 0, error);
             return new RestResult<>(error);
         }

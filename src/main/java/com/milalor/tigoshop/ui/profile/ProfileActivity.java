@@ -45,8 +45,8 @@ import com.milalor.tigoshop.ui.payment.addcard.AddCardActivity;
 import com.milalor.tigoshop.ui.splash.SplashActivity;
 import com.milalor.tigoshop.util.Analytics;
 import com.milalor.tigoshop.util.DeviceFingerprint;
-import com.milalor.tigoshop.util.Dialogs;
-import com.milalor.tigoshop.util.FeatureFlags;
+import com.milalor.juvomobilecore.util.dialogs.Dialogs;
+import com.milalor.tigostore.config.FeatureFlags;
 import com.milalor.tigoshop.util.PaymentTokens;
 import com.milalor.tigoshop.util.PhoneDefaults;
 import com.milalor.tigoshop.util.TextChecks;
@@ -133,7 +133,7 @@ public class ProfileActivity extends BaseActivity implements ProfileContract.Pro
         if (FeatureFlags.isSubscriptionsEnabled()) {
             presenter.loadSubscriptions();
         }
-        if (FeatureFlags.isFavoritesEnabled()) {
+        if (FeatureFlags.favoritePlanEnabled) {
             presenter.loadFavorites();
         }
     }
@@ -182,7 +182,7 @@ public class ProfileActivity extends BaseActivity implements ProfileContract.Pro
             subscriptionCard = new ProfileSubscriptionCardLvi(new ProfileSubscriptionCard(ProfileSubscriptionCard.Status.LOADING));
             adapter.addItem(subscriptionCard);
         }
-        if (FeatureFlags.isFavoritesEnabled()) {
+        if (FeatureFlags.favoritePlanEnabled) {
             favoriteCard = new ProfileFavoriteCardLvi(new ProfileFavoriteCard(ProfileFavoriteCard.Status.LOADING));
             adapter.addItem(favoriteCard);
         }

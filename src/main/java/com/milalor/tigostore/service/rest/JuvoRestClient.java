@@ -1,7 +1,7 @@
 package com.milalor.tigostore.service.rest;
 
 import com.milalor.juvomobilecore.AppConfig;
-import com.milalor.juvomobilecore.data.result.RestResult;
+import com.milalor.juvomobilecore.network.rest.RestResult;
 import com.milalor.juvomobilecore.model.Response;
 import com.milalor.juvomobilecore.model.TransactionReceipt;
 import com.milalor.juvomobilecore.service.AppSession;
@@ -61,7 +61,7 @@ public class JuvoRestClient {
                     params.getProductName())[0];
             return new RestResult<>(response);
         } catch (RetrofitError error) {
-            Logger.d(logTag, "Error while cancelling subscription ", error);
+            Logger.debug(logTag, "Error while cancelling subscription ", error);
             // No timings are measured, so both are reported as zero, and the method is fixed to
             // POST.
             NewRelic.noticeNetworkFailure(error.getUrl(), "POST", 0L, 0L, error);

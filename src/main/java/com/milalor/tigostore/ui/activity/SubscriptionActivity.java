@@ -163,7 +163,7 @@ public class SubscriptionActivity extends AppCompatActivity {
         mSubscriptionPrice.setText(subscriptionItem.getPrice());
 
         // Guatemala and Colombia show the subscription's own price and renewal details
-        if (Country.isCurrentCountry(Country.GUATEMALA, Country.COLOMBIA)) {
+        if (Country.isCurrent(Country.GUATEMALA, Country.COLOMBIA)) {
             // A missing or non-positive price shows as no cost and hides the duration views, so
             // "0" and "-1" both count as free. A non-numeric price string makes new BigDecimal
             // throw NumberFormatException.

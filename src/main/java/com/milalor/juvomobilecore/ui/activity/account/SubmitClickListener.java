@@ -7,9 +7,9 @@ import android.os.AsyncTask;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 
-import com.milalor.juvomobilecore.AppResourceIds;
+import com.milalor.juvomobilecore.R;
 import com.milalor.juvomobilecore.analytics.AnalyticsTracker;
-import com.milalor.juvomobilecore.api.params.LoginParams;
+import com.milalor.juvomobilecore.network.rest.LoginParams;
 import com.milalor.juvomobilecore.config.Country;
 import com.milalor.juvomobilecore.service.AppSession;
 import com.milalor.juvomobilecore.service.PhoneNumberFormatter;
@@ -36,27 +36,27 @@ class SubmitClickListener implements View.OnClickListener {
             // Make sure its really a valid number
             if (!PhoneNumberFormatter.isValidNumber(activity.phoneNumberField.getText().toString(),
                                                     AppSession.getInstance().getCountryCode())
-                && !Country.isEnabled(Country.INTEGRATION)) {
+                && !Country.isCurrent(Country.INTEGRATION)) {
                 // Reached only when validation fails and INTEGRATION is off. With INTEGRATION on,
                 // any input goes on to sign-in.
                 AnalyticsTracker.logPhoneEntry(activity, activity.phoneNumberField.getText().toString());
                 AlertDialog alertDialog;
 
-                alertDialog = new AlertDialog.Builder(new ContextThemeWrapper(activity, AppResourceIds.style.SpotMeTheme)).create();
+                alertDialog = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.SpotMeTheme)).create();
 
-                alertDialog.setTitle(activity.getResources().getString(AppResourceIds.string.error_literal));
-                alertDialog.setMessage(activity.getResources().getString(AppResourceIds.string.invalid_phone_number_error));
+                alertDialog.setTitle(activity.getResources().getString(R.string.error_literal));
+                alertDialog.setMessage(activity.getResources().getString(R.string.invalid_phone_number_error));
                 // The dialog can only be closed with its button, so InvalidNumberDialogListener
                 // always runs and restores canSubmit.
                 alertDialog.setCancelable(false);
                 alertDialog.setCanceledOnTouchOutside(false);
                 alertDialog.setButton(DialogInterface.BUTTON_POSITIVE,
-                                      activity.getResources().getString(AppResourceIds.string.yes_literal),
+                                      activity.getResources().getString(R.string.yes_literal),
                                       new InvalidNumberDialogListener(this));
                 alertDialog.show();
             } else {
                 if (NetworkUtils.isNetworkAvailable(activity)) {
-                    if (Country.isEnabled(Country.INTEGRATION)) {
+                    if (Country.isCurrent(Country.INTEGRATION)) {
                         // Keeps only digits and dots, with no country normalisation, e.g. "+1
                         // (555) 0100" becomes "15550100".
                         activity.phoneNumber = activity.phoneNumberField.getText().toString().replaceAll("[^\\d.]", "");

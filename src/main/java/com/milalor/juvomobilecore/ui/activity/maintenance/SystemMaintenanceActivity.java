@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.milalor.juvomobilecore.AppResourceIds;
+import com.milalor.juvomobilecore.R;
 import com.milalor.juvomobilecore.analytics.AnalyticsTracker;
 import com.milalor.juvomobilecore.service.AppSession;
 import com.milalor.juvomobilecore.ui.activity.splash.SplashActivity;
@@ -47,20 +47,20 @@ public class SystemMaintenanceActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResourceIds.layout.activity_system_maintenance);
+        setContentView(R.layout.activity_system_maintenance);
         ButterKnife.bind(this);
 
 	      // Use the toolbar as the action bar
-	      Toolbar toolbar = (Toolbar)findViewById(AppResourceIds.id.toolbar);
-	      a(toolbar);
-	      getSupportActionBar().setBackgroundDrawable(ContextCompat.getDrawable(this, AppResourceIds.drawable.action_bar_sales_home_drawable));
+	      Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+	      setSupportActionBar(toolbar);
+	      getSupportActionBar().setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.action_bar_sales_home_drawable));
 	      getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        restartButton = (Button) findViewById(AppResourceIds.id.restart_Button);
+        restartButton = (Button) findViewById(R.id.restart_Button);
 
-        TextView description1TextView = (TextView) findViewById(AppResourceIds.id.sign_in_intro_text1);
-        TextView description2TextView = (TextView) findViewById(AppResourceIds.id.sign_in_intro_text2);
-        ImageView image = (ImageView) findViewById(AppResourceIds.id.alert_icon);
+        TextView description1TextView = (TextView) findViewById(R.id.sign_in_intro_text1);
+        TextView description2TextView = (TextView) findViewById(R.id.sign_in_intro_text2);
+        ImageView image = (ImageView) findViewById(R.id.alert_icon);
 
         String screenName = "ErrorMaintenance";
 
@@ -73,16 +73,16 @@ public class SystemMaintenanceActivity extends AppCompatActivity {
         if (getIntent().hasExtra("network_failure") &&
             getIntent().getExtras().getBoolean("network_failure")) {
             screenName = "ErrorNoInternet";
-            image.setImageDrawable(ContextCompat.getDrawable(this, AppResourceIds.drawable.internet_icon));
-            description1TextView.setText(getString(AppResourceIds.string.please_check_network));
-            description2TextView.setText(getString(AppResourceIds.string.please_check_network_subtext));
+            image.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.internet_icon));
+            description1TextView.setText(getString(R.string.please_check_network));
+            description2TextView.setText(getString(R.string.please_check_network_subtext));
         }
 
         if (getIntent().hasExtra("cellular_failure") &&
             getIntent().getExtras().getBoolean("cellular_failure")) {
             screenName = "ErrorNoCellService";
-            image.setImageDrawable(ContextCompat.getDrawable(this, AppResourceIds.drawable.cell_service_icon));
-            description1TextView.setText(getString(AppResourceIds.string.cellular_failure));
+            image.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.cell_service_icon));
+            description1TextView.setText(getString(R.string.cellular_failure));
             description2TextView.setVisibility(View.GONE);
         }
 
@@ -128,7 +128,7 @@ public class SystemMaintenanceActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // Uses the "nothing" animation both ways so leaving shows no transition.
-        overridePendingTransition(AppResourceIds.anim.nothing, AppResourceIds.anim.nothing);
+        overridePendingTransition(R.anim.nothing, R.anim.nothing);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class SystemMaintenanceActivity extends AppCompatActivity {
             Intent intent = new Intent(getApplicationContext(), SplashActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(intent);
-            overridePendingTransition(AppResourceIds.anim.nothing, AppResourceIds.anim.nothing);
+            overridePendingTransition(R.anim.nothing, R.anim.nothing);
         }
     }
 }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.milalor.juvomobilecore.AppResourceIds;
+import com.milalor.juvomobilecore.R;
 import com.milalor.juvomobilecore.analytics.AnalyticsTracker;
 import com.milalor.juvomobilecore.service.AppSession;
 import com.milalor.juvomobilecore.util.AppVersionUtils;
@@ -30,7 +30,7 @@ public class UpdateAppActivity extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResourceIds.layout.update_app);
+        setContentView(R.layout.update_app);
         // The layout helpers look up views, so they must run after setContentView.
         if (AppVersionUtils.isAppExpired()) {
             showExpiredLayout();
@@ -67,14 +67,14 @@ public class UpdateAppActivity extends AppCompatActivity {
     private void showUpdateOptions() {
         setupUpdateButton("UpdateToNewVersion");
 
-        ((ImageView)findViewById(AppResourceIds.id.cancel_update_image)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView)findViewById(R.id.cancel_update_image)).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 launchMainActivity();
 
                 AnalyticsTracker.trackEvent(UpdateAppActivity.this, "UpdateApp", "cancelUpdate", "cancelButton", "0");
             }
         });
-        ((Button)findViewById(AppResourceIds.id.cancel_Button)).setOnClickListener(new View.OnClickListener() {
+        ((Button)findViewById(R.id.cancel_Button)).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 launchMainActivity();
 
@@ -86,14 +86,14 @@ public class UpdateAppActivity extends AppCompatActivity {
     private void showExpiredLayout() {
         setupUpdateButton("UpdateExpiredVersion");
 
-        ((TextView)findViewById(AppResourceIds.id.update_app_desc)).setText(AppResourceIds.string.to_upgrade_click_here);
+        ((TextView)findViewById(R.id.update_app_desc)).setText(R.string.to_upgrade_click_here);
 
-        ((ImageView)findViewById(AppResourceIds.id.cancel_update_image)).setVisibility(View.INVISIBLE);
-        ((Button)findViewById(AppResourceIds.id.cancel_Button)).setVisibility(View.GONE);
+        ((ImageView)findViewById(R.id.cancel_update_image)).setVisibility(View.INVISIBLE);
+        ((Button)findViewById(R.id.cancel_Button)).setVisibility(View.GONE);
     }
 
     private void setupUpdateButton(final String label) {
-        ((Button)findViewById(AppResourceIds.id.update_Button)).setOnClickListener(new View.OnClickListener() {
+        ((Button)findViewById(R.id.update_Button)).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 openAppStore();
 
@@ -109,14 +109,14 @@ public class UpdateAppActivity extends AppCompatActivity {
         Intent i = new Intent(this, AppSession.homeActivity);
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(i);
-        overridePendingTransition(AppResourceIds.anim.fade_in, AppResourceIds.anim.fade_out);
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
     private void openAppStore() {
         try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppSession.getInstance().getUpdateInfo().getAppURL())));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppSession.getInstance().getUserConfig().getAppURL())));
         } catch (ActivityNotFoundException anf) {
-            Toast.makeText(UpdateAppActivity.this, getString(AppResourceIds.string.update_app_google_play_not_installed), Toast.LENGTH_SHORT)
+            Toast.makeText(UpdateAppActivity.this, getString(R.string.update_app_google_play_not_installed), Toast.LENGTH_SHORT)
                     .show();
         }
     }

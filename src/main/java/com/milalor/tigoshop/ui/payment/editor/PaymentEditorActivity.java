@@ -33,7 +33,7 @@ import com.milalor.tigoshop.ui.payment.model.PaymentDetails;
 import com.milalor.tigoshop.ui.payment.model.PaymentModel;
 import com.milalor.tigoshop.ui.payment.model.SavedCards;
 import com.milalor.tigoshop.ui.payment.addcard.AddCardActivity;
-import com.milalor.tigoshop.util.Dialogs;
+import com.milalor.juvomobilecore.util.dialogs.Dialogs;
 import com.milalor.tigoshop.util.PhoneDefaults;
 
 import java.util.ArrayList;

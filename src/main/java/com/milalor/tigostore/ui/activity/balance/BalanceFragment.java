@@ -122,7 +122,7 @@ import java.util.Map;
  * Balance screen. Each section keeps its own data, SectionMode and LoadState, and the whole list
  * is rebuilt from them whenever any of them changes.
  */
-public class BalanceFragment extends ad implements CustomTabsHelper.CustomTabsCallback {
+public class BalanceFragment extends ListFragment implements CustomTabsHelper.CustomTabsCallback {
 
     private static final String LOG_TAG = BalanceFragment.class.getSimpleName();
 
@@ -209,13 +209,13 @@ public class BalanceFragment extends ad implements CustomTabsHelper.CustomTabsCa
         balanceAdapter = new SectionListAdapter<>(getActivity(), listItems);
         // Subscriptions start as UNUSED and are turned on only for these countries. The mode
         // controls whether subscription lists are fetched at all.
-        if (Country.isIn(Country.PARAGUAY,
+        if (Country.isCurrent(Country.PARAGUAY,
                 Country.GUATEMALA,
                 Country.COLOMBIA)) {
             subscriptionMode = SectionMode.NORMAL;
         }
         // In these countries promo stays hidden even when promo balances arrive.
-        if (Country.isIn(Country.PARAGUAY,
+        if (Country.isCurrent(Country.PARAGUAY,
                 Country.INTEGRATION)) {
             promoMode = SectionMode.UNUSED;
         }
@@ -493,12 +493,12 @@ public class BalanceFragment extends ad implements CustomTabsHelper.CustomTabsCa
             // A successful response must carry at least one core balance, because get(0) throws on
             // an empty array.
             coreBalance = balances.getCoreBalanceArray().get(0).getBalanceAmount();
-            mCoreBalanceView.setText(CurrencyFormatter.formatAmount(coreBalance));
+            mCoreBalanceView.setText(CurrencyFormatter.format(coreBalance));
 
             // compareTo ignores scale, so 5.0 and 5.00 count as unchanged and do not animate. The
             // first value to arrive, when previousBalance is null, always animates.
             if (previousBalance == null || previousBalance.compareTo(coreBalance) != 0) {
-                ViewAnimator.animateChange(mCoreBalanceView);
+                ViewAnimator.animateUpdate(mCoreBalanceView);
             }
 
             promoBalances = balances.getPromoBalanceArray();
@@ -694,14 +694,14 @@ public class BalanceFragment extends ad implements CustomTabsHelper.CustomTabsCa
                         expirationTimeLayout.setVisibility(View.GONE);
                     }
                 } else if (product.getRecurringPrice() != null) {
-                    String recurringText = CurrencyFormatter.formatCurrency(product.getRecurringPrice()) + " "
+                    String recurringText = CurrencyFormatter.format(product.getRecurringPrice()) + " "
                             + getActivity().getString(R.string.per_day);
                     // compareTo ignores scale, so a price of 0 or 0.00 both count as free.
                     String priceText = product.getPrice().compareTo(new BigDecimal("0.00")) <= 0
                             ? getActivity().getString(R.string.activate_no_cost)
-                            : CurrencyFormatter.formatCurrency(product.getPrice()) + " "
+                            : CurrencyFormatter.format(product.getPrice()) + " "
                             + getActivity().getString(R.string.for_activation);
-                    if (Country.isIn(Country.PARAGUAY)) {
+                    if (Country.isCurrent(Country.PARAGUAY)) {
                         activationPrice.setText(recurringText);
                     } else {
                         activationPrice.setText(priceText + ",\n" + recurringText);
@@ -749,7 +749,7 @@ public class BalanceFragment extends ad implements CustomTabsHelper.CustomTabsCa
 
                     CancelSubscriptionParams cancelSubscriptionParams =
                             new CancelSubscriptionParams(AppSession.getInstance().getMsisdn(),
-                                    AppSession.getInstance().getAccountId(),
+                                    AppSession.getInstance().getAccessToken(),
                                     subscriptionItem.getProductId(),
                                     subscriptionItem.getName());
                     AsyncTaskInstrumentation.execute(cancelSubscriptionTask, cancelSubscriptionParams);
@@ -907,7 +907,7 @@ public class BalanceFragment extends ad implements CustomTabsHelper.CustomTabsCa
         if (FeatureFlags.isDataEyeEnabled()) {
 
             // Without available passes, the section is only shown while connected with purchases
-            if (!FeatureFlags.isDataEyePassAvailable()) {
+            if (!FeatureFlags.isPurchaseEnabled()) {
 
                 // When not connected, this check is skipped and the section is still added, with
                 // the new-passes prompt.
@@ -926,7 +926,7 @@ public class BalanceFragment extends ad implements CustomTabsHelper.CustomTabsCa
                         @Override
                         public void onClick(View view) {
                             // The header click does nothing while no passes are available.
-                            if (FeatureFlags.isDataEyePassAvailable()) {
+                            if (FeatureFlags.isPurchaseEnabled()) {
                                 Intent dataEyeIntent = new Intent(getActivity(), DataEyeOffersActivity.class);
                                 AnalyticsTracker.trackEvent(getActivity(), "AppByApp",
                                         "BalanceHeaderClick", "");
@@ -988,7 +988,7 @@ public class BalanceFragment extends ad implements CustomTabsHelper.CustomTabsCa
      */
     private View.OnClickListener createLendingClickListener() {
         final View.OnClickListener listener;
-        if (FeatureFlags.loanProductsEnabled) {
+        if (FeatureFlags.loansEnabled) {
             listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1001,7 +1001,7 @@ public class BalanceFragment extends ad implements CustomTabsHelper.CustomTabsCa
             listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    IntentHelper.open(getActivity());
+                    IntentHelper.openLoanApp(getActivity());
                 }
             };
         } else {
@@ -1044,7 +1044,7 @@ public class BalanceFragment extends ad implements CustomTabsHelper.CustomTabsCa
                 startActivity(intent);
             }
         } else {
-            startActivity(PromoActivity.createIntent(getActivity()));
+            startActivity(PromoActivity.newIntent(getActivity()));
         }
     }
 
@@ -1187,7 +1187,7 @@ public class BalanceFragment extends ad implements CustomTabsHelper.CustomTabsCa
     }
 
     private void handleFavoritesPush() {
-        String message = PushMessageStorage.getPendingMessage(getActivity());
+        String message = PushMessageStorage.getPushMessage(getActivity());
 
         if (!TextUtils.isEmpty(message)) {
             PushMessage pushMessage = PushMessage.create(message);
@@ -1202,14 +1202,14 @@ public class BalanceFragment extends ad implements CustomTabsHelper.CustomTabsCa
                     && pushMessage.getDeepLinkProductCategory()
                     .equalsIgnoreCase("ShopFavorites")) {
 
-                PushMessageStorage.clearPendingMessage(getActivity());
+                PushMessageStorage.clearPushMessage(getActivity());
                 openFavoritePlan();
             }
         }
     }
 
     private void handleDeepLinkCategory() {
-        String pendingDeepLink = CacheManager.getPendingDeepLink();
+        String pendingDeepLink = CacheManager.getDeepLink();
         if (!TextUtils.isEmpty(pendingDeepLink)) {
             // Drop everything up to and including "//"
             pendingDeepLink = pendingDeepLink.substring(pendingDeepLink.indexOf("//") + 2);
@@ -1224,7 +1224,7 @@ public class BalanceFragment extends ad implements CustomTabsHelper.CustomTabsCa
                     // The pending deep link is cleared only when it is used. Any other category
                     // stays pending for later.
                     case "ShopFavorites":
-                        CacheManager.clearPendingDeepLink();
+                        CacheManager.clearDeepLink();
                         openFavoritePlan();
                         break;
                 }

@@ -29,7 +29,7 @@ import com.milalor.juvomobilecore.model.Balances;
 import com.milalor.juvomobilecore.service.AppSession;
 import com.milalor.tigoshop.gt.R;
 import com.milalor.tigostore.JuvoApplication;
-import com.milalor.tigostore.cache.CacheManager;
+import com.milalor.tigostore.util.CacheManager;
 import com.milalor.tigostore.config.FeatureFlags;
 import com.milalor.tigostore.dao.events.dataeye.DataEyeError;
 import com.milalor.tigostore.dao.events.dataeye.DataEyeOffersListRefresh;
@@ -96,7 +96,7 @@ public class DataEyeOffersActivity extends AppCompatActivity {
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent saleHomeIntent = SalesActivity.newIntent(DataEyeOffersActivity.this);
+                Intent saleHomeIntent = SalesActivity.createShopIntent(DataEyeOffersActivity.this);
                 // CLEAR_TOP returns to an existing sales screen instead of stacking a new one.
                 saleHomeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 startActivity(saleHomeIntent);
@@ -150,7 +150,7 @@ public class DataEyeOffersActivity extends AppCompatActivity {
     public void onRestart() {
         super.onRestart();
         // Back to the splash screen when the session is over or the app was idle for more than five minutes
-        if (!AppSession.getInstance().isSessionActive() || System.currentTimeMillis() - CacheManager.getLastActiveTime() > 300000L) {
+        if (!AppSession.getInstance().isSessionActive() || System.currentTimeMillis() - CacheManager.getLastPauseTime() > 300000L) {
             // Cleared so the splash screen starts a fresh session even when only the idle limit
             // was exceeded.
             AppSession.getInstance().setSessionActive(false);
@@ -179,7 +179,7 @@ public class DataEyeOffersActivity extends AppCompatActivity {
         super.onPause();
         AppSession.getInstance().setInForeground(false);
         // The timestamp saved here is what the five-minute idle check in onRestart measures from.
-        CacheManager.saveLastActiveTime();
+        CacheManager.recordPauseTime();
     }
 
     @Override

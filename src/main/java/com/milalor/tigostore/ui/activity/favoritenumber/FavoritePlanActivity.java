@@ -29,12 +29,12 @@ import butterknife.OnClick;
 import com.squareup.otto.Subscribe;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.milalor.juvomobilecore.analytics.AnalyticsTracker;
-import com.milalor.juvomobilecore.country.Country;
+import com.milalor.juvomobilecore.config.Country;
 import com.milalor.juvomobilecore.service.AppSession;
 import com.milalor.juvomobilecore.util.CurrencyFormatter;
 import com.milalor.juvomobilecore.util.FormatUtils;
 import com.milalor.juvomobilecore.util.Logger;
-import com.milalor.juvomobilecore.util.dialog.Dialogs;
+import com.milalor.juvomobilecore.util.dialogs.Dialogs;
 import com.milalor.juvomobilecore.dao.EventBus;
 import com.milalor.juvomobilecore.model.ProductItem;
 import com.milalor.tigoshop.gt.R;
@@ -113,8 +113,8 @@ public class FavoritePlanActivity extends AppCompatActivity {
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
     if (toolbar != null) {
     toolbar.setNavigationIcon(R.drawable.ic_close_white);
-        a(toolbar);
-        if (f() != null) {
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -133,7 +133,7 @@ public class FavoritePlanActivity extends AppCompatActivity {
 
   @Override protected void onResume() {
     super.onResume();
-    AppSession.getInstance().setAppVisible(true);
+    AppSession.getInstance().setInForeground(true);
 
     // Products and subscriptions are refetched on every resume, including the return from the
     // number picker.
@@ -148,7 +148,7 @@ public class FavoritePlanActivity extends AppCompatActivity {
   @Override protected void onPause() {
     super.onPause();
 
-    AppSession.getInstance().setAppVisible(false);
+    AppSession.getInstance().setInForeground(false);
     // Writes the cache to storage, including recent numbers added by saveRecentNumber.
     CacheManager.persist();
   }
@@ -305,7 +305,7 @@ public class FavoritePlanActivity extends AppCompatActivity {
       productsById = productMap;
       updateSelectedProduct();
     } else {
-      Logger.d("JUVO_BUS", "SalesBannerFragment.onProductsDataFail" + productsDataResponse.resultCode());
+      Logger.debug("JUVO_BUS", "SalesBannerFragment.onProductsDataFail" + productsDataResponse.resultCode());
     }
   }
 

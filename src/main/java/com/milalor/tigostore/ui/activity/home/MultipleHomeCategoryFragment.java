@@ -1,6 +1,6 @@
 package com.milalor.tigostore.ui.activity.home;
 
-import com.milalor.juvomobilecore.country.Country;
+import com.milalor.juvomobilecore.config.Country;
 import com.milalor.tigoshop.gt.R;
 import com.milalor.tigostore.ui.activity.showproducts.ShowMultipleProductsActivity;
 
@@ -30,7 +30,7 @@ public class MultipleHomeCategoryFragment extends BaseHomeCategoryFragment {
     @Override
     public void onClickCategoryImage() {
         ProductBundle bundle;
-        if (Country.isCurrentCountry(Country.HONDURAS, Country.GUATEMALA)) {
+        if (Country.isCurrent(Country.HONDURAS, Country.GUATEMALA)) {
             bundle = new ProductBundle(ProductCategory.VOICE, ProductCategory.SMS, ProductCategory.COMBO);
         } else {
             bundle = new ProductBundle(ProductCategory.VOICE, ProductCategory.SMS);

@@ -1,6 +1,6 @@
 package com.milalor.tigostore.ui.activity.home;
 
-import com.milalor.juvomobilecore.country.Country;
+import com.milalor.juvomobilecore.config.Country;
 import com.milalor.tigoshop.gt.R;
 import com.milalor.tigostore.ui.activity.promo.PromoActivity;
 
@@ -15,9 +15,9 @@ public class PromoHomeCategoryFragment extends BaseHomeCategoryFragment {
      */
     @Override
     public int getColorResId() {
-        if (Country.isCurrentCountry(Country.COLOMBIA, Country.HONDURAS, Country.GUATEMALA)) {
+        if (Country.isCurrent(Country.COLOMBIA, Country.HONDURAS, Country.GUATEMALA)) {
             return R.color.green;
-        } else if (Country.isCurrentCountry(Country.PARAGUAY)) {
+        } else if (Country.isCurrent(Country.PARAGUAY)) {
             return R.color.red;
         } else {
             return R.color.green;
@@ -29,11 +29,11 @@ public class PromoHomeCategoryFragment extends BaseHomeCategoryFragment {
         // The default image covers Colombia, Honduras and any unlisted country. Guatemala and
         // Paraguay get their own drawables.
         int resId = R.drawable.btn_recommended_shadow;
-        if (Country.isCurrentCountry(Country.COLOMBIA, Country.HONDURAS)) {
+        if (Country.isCurrent(Country.COLOMBIA, Country.HONDURAS)) {
             resId = R.drawable.btn_recommended_shadow;
-        } else if (Country.isCurrentCountry(Country.GUATEMALA)) {
+        } else if (Country.isCurrent(Country.GUATEMALA)) {
             resId = R.drawable.recomendados_category;
-        } else if (Country.isCurrentCountry(Country.PARAGUAY)) {
+        } else if (Country.isCurrent(Country.PARAGUAY)) {
             resId = R.drawable.btn_promo_shadow;
         }
         return resId;

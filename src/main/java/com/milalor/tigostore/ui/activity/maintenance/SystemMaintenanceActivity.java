@@ -52,11 +52,11 @@ public class SystemMaintenanceActivity extends AppCompatActivity {
 
         // Initialize the toolbar
         setSupportActionBar(mToolbar);
-        getSupportActionBar().a(getResources().getDrawable(R.drawable.action_bar_sales_home_drawable));
-        getSupportActionBar().b(false);
+        getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.action_bar_sales_home_drawable));
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // Set maintenance to active
-        AppSession.getInstance().setMaintenanceActive(true);
+        AppSession.getInstance().setInMaintenance(true);
 
         // Both failure extras are checked in turn. If both are true, the cellular message is
         // applied last and wins, and the second text line is hidden.
@@ -84,8 +84,8 @@ public class SystemMaintenanceActivity extends AppCompatActivity {
     @OnClick(R.id.restart_Button)
     void restartClicked() {
         // Clear the maintenance state and relaunch the app.
-        AppSession.getInstance().setRestartPending(false);
-        AppSession.getInstance().setMaintenanceActive(false);
+        AppSession.getInstance().setSplashRequired(false);
+        AppSession.getInstance().setInMaintenance(false);
         // The maintenance flags are cleared before the splash relaunch. finish() keeps back
         // navigation from returning to this screen.
         Intent intent = new Intent(JuvoApplication.getAppContext(), SplashActivity.class);
@@ -126,11 +126,11 @@ public class SystemMaintenanceActivity extends AppCompatActivity {
     public void onRestart() {
         super.onRestart();
         // Relaunch from the splash screen when the session is inactive or the app was paused for over five minutes.
-        if (!AppSession.getInstance().isActive() || System.currentTimeMillis() - CacheManager.getPauseTime() > 300000L) {
+        if (!AppSession.getInstance().isSessionActive() || System.currentTimeMillis() - CacheManager.getLastPauseTime() > 300000L) {
             // 300000 ms is 5 × 60 × 1000. A pause of exactly 300000 ms does not relaunch, while
             // 300001 ms does. Unlike the restart button, this path does not clear maintenance and
             // does not finish this activity.
-            AppSession.getInstance().setRestartPending(false);
+            AppSession.getInstance().setSplashRequired(false);
             Intent intent = new Intent(getApplicationContext(), SplashActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(intent);

@@ -65,7 +65,7 @@ public class PromoActivity extends AppCompatActivity {
 
         // A logged-out session starts the splash screen with CLEAR_TOP and no animation, but the
         // setup below still runs for this instance.
-        if (!AppSession.getInstance().isLoggedIn()) {
+        if (!AppSession.getInstance().isSessionActive()) {
             Intent intent = new Intent(getApplicationContext(), SplashActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(intent);
@@ -120,8 +120,8 @@ public class PromoActivity extends AppCompatActivity {
     @Override
     public void onRestart() {
         super.onRestart();
-        if (!AppSession.getInstance().isLoggedIn() || (System.currentTimeMillis() - CacheManager.getLastPauseTime() > 300000)) {
-            AppSession.getInstance().setLoggedIn(false);
+        if (!AppSession.getInstance().isSessionActive() || (System.currentTimeMillis() - CacheManager.getLastPauseTime() > 300000)) {
+            AppSession.getInstance().setSessionActive(false);
 
             Intent intent = new Intent(getApplicationContext(), SplashActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -139,8 +139,8 @@ public class PromoActivity extends AppCompatActivity {
         EventBus.getInstance().register(this);
 
         // Request some API Data
-        EventBus.getInstance().send(new BalancesFetch());
-        if (FeatureFlags.subscriberScoreEnabled) EventBus.getInstance().send(new SubscriberScoreFetch());
+        EventBus.getInstance().post(new BalancesFetch());
+        if (FeatureFlags.subscriberScoreEnabled) EventBus.getInstance().post(new SubscriberScoreFetch());
 
     }
 

@@ -51,7 +51,7 @@ public class PromoActivity_ViewBinding<T extends PromoActivity> implements Unbin
      * throws IllegalStateException because the target is already null.
      */
     @Override
-    public void a() {
+    public void unbind() {
         T target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
 

@@ -53,7 +53,7 @@ import java.util.Map;
  * Promotions, products and subscriptions arrive as separate bus responses. Promotion and
  * subscription responses rebuild the list from the latest state.
  */
-public class PromoFragment extends p {
+public class PromoFragment extends Fragment {
 
     /**
      * mAdapter reads this same instance, and rebuildListItems clears and refills it in place, so
@@ -145,14 +145,14 @@ public class PromoFragment extends p {
         // promotions before it builds the list.
         mProductsLoaded = false;
         mPromotionsLoaded = false;
-        EventBus.getInstance().send(new ProductsDataFetch());
-        EventBus.getInstance().send(new PromotionsListFetch());
+        EventBus.getInstance().post(new ProductsDataFetch());
+        EventBus.getInstance().post(new PromotionsListFetch());
 
-        if (FeatureFlags.subscriberScoreEnabled) EventBus.getInstance().send(new SubscriberScoreFetch());
+        if (FeatureFlags.subscriberScoreEnabled) EventBus.getInstance().post(new SubscriberScoreFetch());
 
         // Subscriptions are requested only in Paraguay and Guatemala. Elsewhere mSubscriptions
         // stays empty and no item is marked as subscribed.
-        if (Country.isIn(Country.PARAGUAY, Country.GUATEMALA)) EventBus.getInstance().send(new SubscriptionListFetch());
+        if (Country.isCurrent(Country.PARAGUAY, Country.GUATEMALA)) EventBus.getInstance().post(new SubscriptionListFetch());
 
     }
 
@@ -175,7 +175,7 @@ public class PromoFragment extends p {
         mNoPromotionsLinearLayout.setVisibility(View.GONE);
         mLoadingProgressBar.setVisibility(View.VISIBLE);
         // The spinner stays visible until a PromotionsListResponse hides it.
-        EventBus.getInstance().send(new PromotionsListRefresh());
+        EventBus.getInstance().post(new PromotionsListRefresh());
     }
 
     @Subscribe
@@ -257,7 +257,7 @@ public class PromoFragment extends p {
 
     private void rebuildListItems() {
         // In Colombia the list is only built once both products and promotions have loaded
-        if (Country.isIn(Country.COLOMBIA)) {
+        if (Country.isCurrent(Country.COLOMBIA)) {
 
             if (!(mProductsLoaded && mPromotionsLoaded)) {
                 return;

@@ -44,7 +44,7 @@ public class PromoFragment_ViewBinding<T extends PromoFragment> implements Unbin
      * call throws IllegalStateException because the target is already null.
      */
     @Override
-    public void a() {
+    public void unbind() {
         T target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
 

@@ -21,11 +21,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.squareup.otto.Subscribe;
-import com.milalor.juvomobilecore.a.AnalyticsTracker;
-import com.milalor.juvomobilecore.b.Country;
-import com.milalor.juvomobilecore.d.CurrencyFormatter;
-import com.milalor.juvomobilecore.d.Logger;
-import com.milalor.juvomobilecore.d.PushMessageStorage;
+import com.milalor.juvomobilecore.analytics.AnalyticsTracker;
+import com.milalor.juvomobilecore.config.Country;
+import com.milalor.juvomobilecore.util.CurrencyFormatter;
+import com.milalor.juvomobilecore.util.Logger;
+import com.milalor.juvomobilecore.util.PushMessageStorage;
 import com.milalor.juvomobilecore.dao.EventBus;
 import com.milalor.juvomobilecore.dao.events.BalancesFetch;
 import com.milalor.juvomobilecore.dao.events.BalancesResponse;
@@ -34,10 +34,10 @@ import com.milalor.juvomobilecore.model.Balances;
 import com.milalor.juvomobilecore.model.PushMessage;
 import com.milalor.juvomobilecore.service.AppSession;
 import com.milalor.tigoshop.gt.R;
-import com.milalor.tigostore.b.FeatureFlags;
-import com.milalor.tigostore.c.CacheManager;
-import com.milalor.tigostore.c.ProductNavigator;
-import com.milalor.tigostore.c.ViewAnimator;
+import com.milalor.tigostore.config.FeatureFlags;
+import com.milalor.tigostore.util.CacheManager;
+import com.milalor.tigostore.util.ProductNavigator;
+import com.milalor.tigostore.util.ViewAnimator;
 import com.milalor.tigostore.dao.events.ProductsDataResponse;
 import com.milalor.tigostore.dao.events.PurchaseHistoryFetch;
 import com.milalor.tigostore.dao.events.PurchaseHistoryResponse;
@@ -74,7 +74,7 @@ public class SalesActivity extends AppCompatActivity {
     /**
      * This is evaluated once, when the activity instance is constructed.
      */
-    private final boolean promoEnabled = Country.isCurrentIn(Country.COLOMBIA, Country.GUATEMALA, Country.PARAGUAY);
+    private final boolean promoEnabled = Country.isCurrent(Country.COLOMBIA, Country.GUATEMALA, Country.PARAGUAY);
 
     private BigDecimal balance = null;
     private PurchaseHistory purchaseHistory = null;
@@ -129,7 +129,7 @@ public class SalesActivity extends AppCompatActivity {
 
         // Without a valid session no views are bound, so the view fields stay null; this is why
         // onStart, setBalanceText and onBalanceClicked check for null.
-        if (!AppSession.getInstance().isSessionValid()) {
+        if (!AppSession.getInstance().isSessionActive()) {
             Intent intent = new Intent(getApplicationContext(), SplashActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(intent);
@@ -185,8 +185,8 @@ public class SalesActivity extends AppCompatActivity {
     public void onRestart() {
         super.onRestart();
         // Back to the splash screen when the session is gone or idle for more than five minutes
-        if (!AppSession.getInstance().isSessionValid() || System.currentTimeMillis() - CacheManager.getLastActiveTime() > 300000) {
-            AppSession.getInstance().setSessionValid(false);
+        if (!AppSession.getInstance().isSessionActive() || System.currentTimeMillis() - CacheManager.getLastPauseTime() > 300000) {
+            AppSession.getInstance().setSessionActive(false);
 
             Intent intent = new Intent(getApplicationContext(), SplashActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -213,7 +213,7 @@ public class SalesActivity extends AppCompatActivity {
             EventBus.getInstance().post(new MfsAccountStatusFetch());
         }
 
-        AppSession.getInstance().setAppInForeground(true);
+        AppSession.getInstance().setInForeground(true);
         handleDeepLink();
     }
 
@@ -224,7 +224,7 @@ public class SalesActivity extends AppCompatActivity {
 
         bus.unregister(this);
 
-        AppSession.getInstance().setAppInForeground(false);
+        AppSession.getInstance().setInForeground(false);
     }
 
     /**
@@ -269,7 +269,7 @@ public class SalesActivity extends AppCompatActivity {
             balance = response.payload().getCoreBalanceArray().get(0).getBalanceAmount();
             refreshBalanceText();
         } else {
-            Logger.d("ACME_BUS", "SalesActivity.onBalancesFail :" + response.resultCode());
+            Logger.debug("ACME_BUS", "SalesActivity.onBalancesFail :" + response.resultCode());
         }
     }
 
@@ -278,7 +278,7 @@ public class SalesActivity extends AppCompatActivity {
         if (response.success()) {
             purchaseHistory = response.payload();
         } else {
-            Logger.d("ACME_BUS", "SalesActivity.onPurchaseHistoryFail :" + response.resultCode());
+            Logger.debug("ACME_BUS", "SalesActivity.onPurchaseHistoryFail :" + response.resultCode());
         }
     }
 
@@ -292,7 +292,7 @@ public class SalesActivity extends AppCompatActivity {
             handlePushMessageDeepLink();
             handleCategoryDeepLink();
         } else {
-            Logger.d("ACME_BUS", "SalesHomeFragment.ProductsDataFail() called: " + response.resultCode());
+            Logger.debug("ACME_BUS", "SalesHomeFragment.ProductsDataFail() called: " + response.resultCode());
             AnalyticsTracker.trackProductsDataFailure(this);
         }
     }
@@ -347,7 +347,7 @@ public class SalesActivity extends AppCompatActivity {
      * The adapter returns the fragments the activity holds. Titles are indexed by position, so
      * getCount and tabTitles must stay the same length.
      */
-    public class TabPagerAdapter extends y {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         private final int[] tabTitles = {R.string.shop, R.string.balance};
 
         public TabPagerAdapter(FragmentManager fm) {
@@ -403,7 +403,7 @@ public class SalesActivity extends AppCompatActivity {
                         break;
                     case "promos":
                         if (promoEnabled) {
-                            startActivity(PromoActivity.createIntent(this));
+                            startActivity(PromoActivity.newIntent(this));
                         }
 
                         CacheManager.clearDeepLink();
@@ -437,7 +437,7 @@ public class SalesActivity extends AppCompatActivity {
                         // The cache carries the promotion id to PromoActivity, e.g. "promotion/77"
                         // stores "77".
                         CacheManager.setDeepLink(category.substring(category.lastIndexOf("/") + 1));
-                        startActivity(PromoActivity.createIntent(this));
+                        startActivity(PromoActivity.newIntent(this));
                     }
                 } else if (FeatureFlags.isDataEyeEnabled() && category.contains("offer")) {
                     CacheManager.setDeepLink(category.substring(category.lastIndexOf("/") + 1));
@@ -457,16 +457,16 @@ public class SalesActivity extends AppCompatActivity {
             CacheManager.setDeepLink(product);
             switch (productMode.toLowerCase()) {
                 case "internet":
-                    ShowProductsActivity.startWithProduct(this, HomeProductType.DATA);
+                    ShowProductsActivity.start(this, HomeProductType.DATA);
                     break;
                 case "voice":
-                    ShowProductsActivity.startWithProduct(this, HomeProductType.VOICE);
+                    ShowProductsActivity.start(this, HomeProductType.VOICE);
                     break;
                 case "sms":
-                    ShowProductsActivity.startWithProduct(this, HomeProductType.SMS);
+                    ShowProductsActivity.start(this, HomeProductType.SMS);
                     break;
                 case "combo":
-                    ShowProductsActivity.startWithProduct(this, HomeProductType.COMBO);
+                    ShowProductsActivity.start(this, HomeProductType.COMBO);
                     break;
             }
         }
@@ -510,9 +510,9 @@ public class SalesActivity extends AppCompatActivity {
                         CacheManager.setDeepLink(pushMessage.getDeepLinkProduct());
                     }
                     PushMessageStorage.clearPushMessage(this);
-                    startActivity(PromoActivity.createIntent(this));
+                    startActivity(PromoActivity.newIntent(this));
                     return;
-                } else if (FeatureFlags.favoritesEnabled && pushMessage.getDeepLinkProductCategory().equalsIgnoreCase("ShopFavorites")) {
+                } else if (FeatureFlags.favoritePlanEnabled && pushMessage.getDeepLinkProductCategory().equalsIgnoreCase("ShopFavorites")) {
                     return;
                 } else if (pushMessage.getDeepLinkProductCategory().equalsIgnoreCase("ShopLoanBalanceProducts")) {
                     openLoanProductsFromPush(pushMessage, 2);

@@ -199,7 +199,7 @@ public class SalesBannerFragment extends Fragment {
             }
             updateBanner();
         } else {
-            Logger.d("STORE_BUS", "SalesBannerFragment.onSubscriptionListFail() called:" + resp.resultCode());
+            Logger.debug("STORE_BUS", "SalesBannerFragment.onSubscriptionListFail() called:" + resp.resultCode());
         }
     }
 
@@ -210,7 +210,7 @@ public class SalesBannerFragment extends Fragment {
             updateBanner();
         } else {
             AnalyticsTracker.trackPromotionsFailure(getActivity());
-            Logger.d("STORE_BUS", "SalesBannerFragment.onPromotionsFail() called:" + resp.resultCode());
+            Logger.debug("STORE_BUS", "SalesBannerFragment.onPromotionsFail() called:" + resp.resultCode());
         }
     }
 
@@ -233,7 +233,7 @@ public class SalesBannerFragment extends Fragment {
             }
         } else {
             AnalyticsTracker.trackLoanProductsFailure(getActivity());
-            Logger.d("STORE_BUS", "SalesBannerFragment.onLoanBalanceProductsArrayResponse() called:" + resp.resultCode());
+            Logger.debug("STORE_BUS", "SalesBannerFragment.onLoanBalanceProductsArrayResponse() called:" + resp.resultCode());
         }
         // Redraws on failure too, with the previous loanProduct left in place.
         updateBanner();
@@ -253,7 +253,7 @@ public class SalesBannerFragment extends Fragment {
             updateBanner();
         } else {
             AnalyticsTracker.trackLoanProductsFailure(getActivity());
-            Logger.d("STORE_BUS", "SalesBannerFragment.onLoanProductsArrayFail:" + resp.resultCode());
+            Logger.debug("STORE_BUS", "SalesBannerFragment.onLoanProductsArrayFail:" + resp.resultCode());
         }
     }
 
@@ -267,7 +267,7 @@ public class SalesBannerFragment extends Fragment {
                 loanProduct = LoanProductHelper.pickLoanProductForScore(loanProducts, subscriberScore, null);
             }
         } else {
-            Logger.d("STORE_BUS", "SalesBannerFragment.onSubscriberScoreResponse:" + resp.resultCode());
+            Logger.debug("STORE_BUS", "SalesBannerFragment.onSubscriberScoreResponse:" + resp.resultCode());
         }
     }
 
@@ -297,7 +297,7 @@ public class SalesBannerFragment extends Fragment {
             productItems = productList;
             updateBanner();
         } else {
-            Logger.d("STORE_BUS", "SalesBannerFragment.onProductsDataFail" + resp.resultCode());
+            Logger.debug("STORE_BUS", "SalesBannerFragment.onProductsDataFail" + resp.resultCode());
         }
     }
 
@@ -311,7 +311,7 @@ public class SalesBannerFragment extends Fragment {
             balance = item.getBalanceAmount();
             updateBanner();
         } else {
-            Logger.d("STORE_BUS", "SalesBannerFragment.onBalancesResponse" + resp.resultCode());
+            Logger.debug("STORE_BUS", "SalesBannerFragment.onBalancesResponse" + resp.resultCode());
         }
     }
 
@@ -478,7 +478,7 @@ public class SalesBannerFragment extends Fragment {
                 final View.OnClickListener clickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AnalyticsTracker.logCampaignEvent(getActivity(), promotion.getCampaignId(), promotion.getId(), "BannerClick");
+                        AnalyticsTracker.trackEvent(getActivity(), promotion.getCampaignId(), promotion.getId(), "BannerClick");
                         ProductNavigator.openPromotion(getActivity(), promotion);
                     }
                 };
@@ -536,7 +536,7 @@ public class SalesBannerFragment extends Fragment {
     }
 
     private PromoBanner findLowBalanceBanner() {
-        if (!FeatureFlags.lendingEnabled) {
+        if (!FeatureFlags.loansEnabled) {
             return null;
         }
 
@@ -579,7 +579,7 @@ public class SalesBannerFragment extends Fragment {
     }
 
     private PromoBanner findAppPassBanner() {
-        if (!FeatureFlags.isAppPassEnabled()) {
+        if (!FeatureFlags.isDataEyeEnabled()) {
             return null;
         }
 
@@ -588,12 +588,12 @@ public class SalesBannerFragment extends Fragment {
                 final View.OnClickListener clickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AnalyticsTracker.logCampaignEvent(getActivity(), promotion.getCampaignId(), promotion.getId(), "BannerClick");
+                        AnalyticsTracker.trackEvent(getActivity(), promotion.getCampaignId(), promotion.getId(), "BannerClick");
                         Intent intent = new Intent(getActivity(), DataEyeOffersActivity.class);
                         startActivity(intent);
                     }
                 };
-                AnalyticsTracker.logCampaignEventWithValue(getActivity(), promotion.getCampaignId(), promotion.getId(), "BannerImpression", "1");
+                AnalyticsTracker.trackEvent(getActivity(), promotion.getCampaignId(), promotion.getId(), "BannerImpression", "1");
                 // Unlike the other banners, this one sets explicit colors, button text and
                 // vertical padding.
                 PromoBanner banner = new PromoBanner(promotion.getIcon() != null ? promotion.getIcon() : null,
@@ -653,7 +653,7 @@ public class SalesBannerFragment extends Fragment {
         if (finalProduct != null &&
                 !promo.getCampaignId().equals(lastCampaignId)) {
             lastCampaignId = promo.getCampaignId();
-            AnalyticsTracker.logCampaignEventWithValue(getActivity(), promo.getCampaignId(),
+            AnalyticsTracker.trackEvent(getActivity(), promo.getCampaignId(),
                     promo.getId(), "BannerImpression", "1");
         }
     }
@@ -663,7 +663,7 @@ public class SalesBannerFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 String productId = product.getProductId();
-                AnalyticsTracker.logCampaignEvent(getActivity(), promo.getCampaignId(),
+                AnalyticsTracker.trackEvent(getActivity(), promo.getCampaignId(),
                         productId, "BannerClick");
                 // Looked up at click time, so a newer products response is used. A missing id
                 // passes null.

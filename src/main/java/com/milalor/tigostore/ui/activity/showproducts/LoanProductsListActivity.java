@@ -164,7 +164,7 @@ public class LoanProductsListActivity extends AppCompatActivity {
 
 			updateBalanceLabel();
 		} else {
-			Logger.d("JUVO_BUS", "ShowProductsActivity.onBalancesFail");
+			Logger.debug("JUVO_BUS", "ShowProductsActivity.onBalancesFail");
 		}
 	}
 
@@ -185,7 +185,7 @@ public class LoanProductsListActivity extends AppCompatActivity {
 			}
 			refreshProductList();
 		} else {
-			Logger.d("JUVO_BUS", "ShowProductsActivity.onLoanProductsArrayFail" + ":" + response.resultCode());
+			Logger.debug("JUVO_BUS", "ShowProductsActivity.onLoanProductsArrayFail" + ":" + response.resultCode());
 			mNoProductsLayout.setVisibility(View.VISIBLE);
 			mproductsLayout.setVisibility(View.GONE);
 		}

@@ -166,13 +166,13 @@ public class ShowProductsActivity extends android.support.v7.app.AppCompatActivi
 
         updateBalanceText();
 
-        String pushMessages = PushMessageStorage.getStoredMessage(this);
+        String pushMessages = PushMessageStorage.getPushMessage(this);
         if (!TextUtils.isEmpty(pushMessages)) {
             PushMessage storedPush = PushMessage.create(pushMessages);
             if (storedPush != null && storedPush.getDeepLinkFlag() != null
                     && storedPush.getDeepLinkFlag().equalsIgnoreCase("Y")) {
                 deepLinkProductId = storedPush.getDeepLinkProduct();
-                PushMessageStorage.clearStoredMessage(this);
+                PushMessageStorage.clearPushMessage(this);
             }
         }
 
@@ -223,7 +223,7 @@ public class ShowProductsActivity extends android.support.v7.app.AppCompatActivi
         // The header has three exclusive modes, checked in this order: the loan banner (loans
         // enabled, two or fewer affordable products, and a loan product resolved), then the
         // promotion banner (DATA mode only), then the last-purchase or featured product.
-        if (FeatureFlags.LOANS_ENABLED && hasFewAffordableProducts() && loanProduct != null) {
+        if (FeatureFlags.loansEnabled && hasFewAffordableProducts() && loanProduct != null) {
             bannerHorizontalSeparator.setVisibility(View.GONE);
             categoryIcon.setImageResource(R.drawable.ic_lend);
             lastProductName.setText(Country.isCurrent(Country.HONDURAS, Country.BOLIVIA)
@@ -277,7 +277,7 @@ public class ShowProductsActivity extends android.support.v7.app.AppCompatActivi
             lastPurchaseHeader.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AnalyticsTracker.logPromotionEvent(ShowProductsActivity.this, promotion.getCampaignId(),
+                    AnalyticsTracker.trackEvent(ShowProductsActivity.this, promotion.getCampaignId(),
                             promotion.getId(), "BannerClick-DataCategory");
                     Intent intent = new Intent(ShowProductsActivity.this, DataEyeOffersActivity.class);
                     startActivity(intent);
@@ -303,7 +303,7 @@ public class ShowProductsActivity extends android.support.v7.app.AppCompatActivi
             // This logs an impression on every updateHeader call that reaches this branch.
             // updateHeader runs after each balance, product, history, promotion and loan response,
             // so one screen visit can log several impressions.
-            AnalyticsTracker.logPromotionEventWithValue(this, promotion.getCampaignId(), promotion.getId(),
+            AnalyticsTracker.trackEvent(this, promotion.getCampaignId(), promotion.getId(),
                     "BannerImpression-DataCategory", "1");
         } else {
             loanAppBanner.setVisibility(View.GONE);
@@ -424,7 +424,7 @@ public class ShowProductsActivity extends android.support.v7.app.AppCompatActivi
             lastPurchaseLayout.setVisibility(View.GONE);
             productsLayout.setVisibility(View.GONE);
 
-            AnalyticsTracker.logEvent(this, "Errors", "NullProducts",
+            AnalyticsTracker.trackEvent(this, "Errors", "NullProducts",
                     "ActivePackInCategory",
                     "TRUE");
         } else {
@@ -443,7 +443,7 @@ public class ShowProductsActivity extends android.support.v7.app.AppCompatActivi
         checkBalancesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view3) {
-                startActivity(SalesActivity.createIntent(ShowProductsActivity.this));
+                startActivity(SalesActivity.createShopIntent(ShowProductsActivity.this));
                 overridePendingTransition(R.anim.nothing, R.anim.nothing);
             }
         });
@@ -497,7 +497,7 @@ public class ShowProductsActivity extends android.support.v7.app.AppCompatActivi
     }
 
     private void updateBalanceText() {
-        String balanceTxt = CurrencyFormatter.formatBalance(balance);
+        String balanceTxt = CurrencyFormatter.format(balance);
         String spacer = " ";
         String welcomeMessage = getResources().getString(R.string.mi_saldo);
         String msg = welcomeMessage + spacer + balanceTxt;
@@ -522,7 +522,7 @@ public class ShowProductsActivity extends android.support.v7.app.AppCompatActivi
     @Override
     public void onStart() {
         super.onStart();
-        AnalyticsTracker.logScreen(this, getModeKey());
+        AnalyticsTracker.trackScreen(this, getModeKey());
     }
 
     @Override
@@ -560,7 +560,7 @@ public class ShowProductsActivity extends android.support.v7.app.AppCompatActivi
         AppSession.getInstance().setInForeground(Boolean.valueOf(false));
 
         // onRestart compares against this time to decide whether the session has expired.
-        CacheManager.updateLastPauseTime();
+        CacheManager.recordPauseTime();
     }
 
     /**
@@ -574,7 +574,7 @@ public class ShowProductsActivity extends android.support.v7.app.AppCompatActivi
         // The score and the loan array are requested separately. resolveLoanProduct uses the score
         // only if it arrived before the loan array, and a later score response does not re-resolve
         // the loan product.
-        if (FeatureFlags.LOANS_ENABLED) {
+        if (FeatureFlags.loansEnabled) {
             EventBus.getInstance().post(new SubscriberScoreFetch());
             EventBus.getInstance().post(new LoanProductsArrayFetch());
         }
@@ -761,7 +761,7 @@ public class ShowProductsActivity extends android.support.v7.app.AppCompatActivi
 
         List<LoanProductItem> itemsWithLoan = new ArrayList<>();
 
-        if (FeatureFlags.LOANS_ENABLED && FeatureFlags.EMERGENCY_LOANS_ENABLED && loanProductsArray != null &&
+        if (FeatureFlags.loansEnabled && FeatureFlags.EMERGENCY_LOANS_ENABLED && loanProductsArray != null &&
                 (loanProductsArray.hasLoanProductArray() || loanProductsArray.hasEmergencyProductArray())) {
             List<LoanProduct> loanProductList = new ArrayList<>();
             boolean hasLoans = false;

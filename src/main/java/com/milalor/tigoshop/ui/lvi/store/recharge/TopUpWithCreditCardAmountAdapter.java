@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.milalor.tigoshop.App;
+import com.milalor.tigostore.JuvoApplication;
 import com.milalor.tigoshop.data.source.model.TopUpCatalog;
 import com.milalor.tigoshop.gt.R;
 import com.milalor.tigoshop.util.Analytics;
@@ -30,8 +30,8 @@ public class TopUpWithCreditCardAmountAdapter extends RecyclerView.Adapter<TopUp
     /**
      * Text color and check icon are read once from the application context and shared by all rows.
      */
-    private int textColor = App.getInstance().getResources().getColor(R.color.top_up_text_blue);
-    private Drawable checkIcon = AppCompatResources.getDrawable(App.getInstance(), R.drawable.ic_check);
+    private int textColor = JuvoApplication.getInstance().getResources().getColor(R.color.top_up_text_blue);
+    private Drawable checkIcon = AppCompatResources.getDrawable(JuvoApplication.getInstance(), R.drawable.ic_check);
 
     TopUpWithCreditCardAmountAdapter(List<TopUpCatalog.TopUpAmount> amounts) {
         this.amounts = amounts;
