@@ -4,9 +4,11 @@ import android.app.Application;
 import android.content.Context;
 
 import com.milalor.juvomobilecore.service.AppSession;
+import com.milalor.tigostore.dao.JuvoDao;
 
 /**
- * The store's Application: it binds the session to the app's storage when the process starts.
+ * The store's Application: when the process starts it binds the session to the app's storage and
+ * puts the DAO layer on the bus.
  */
 public class JuvoApplication extends Application {
     private static JuvoApplication instance;
@@ -24,5 +26,6 @@ public class JuvoApplication extends Application {
         super.onCreate();
         instance = this;
         AppSession.getInstance().init(this);
+        JuvoDao.start();
     }
 }

@@ -97,6 +97,22 @@ public final class CacheManager {
         return prefs().getLong(KEY_LAST_UPDATED, 0L);
     }
 
+    public static void setLastUpdatedMillis(long millis) {
+        prefs().edit().putLong(KEY_LAST_UPDATED, millis).apply();
+    }
+
+    /**
+     * The payload the DAO layer last fetched for a kind of request, or null.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T getPayload(Class<?> request) {
+        return (T) payloads.get(request);
+    }
+
+    public static void putPayload(Class<?> request, Object payload) {
+        payloads.put(request, payload);
+    }
+
     /**
      * Writes the kept values to storage now.
      */

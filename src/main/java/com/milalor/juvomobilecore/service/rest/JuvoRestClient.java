@@ -172,32 +172,39 @@ public class JuvoRestClient {
      */
     protected JuvoRestService getService() {
         if (restService == null) {
-            RestAdapter.Builder builder = new RestAdapter.Builder()
-                    .setEndpoint(AppConfig.getEndpoint(true))
-                    .setLogLevel(AppConfig.getLogLevel());
-            RestHttpClient httpClient = new RestHttpClient();
-            restService = builder.setClient(httpClient)
-                    .setConverter(new GsonConverter(GsonProvider.getGson()))
-                    .setRequestInterceptor(new RequestInterceptor() {
-                        @Override
-                        public void intercept(RequestFacade request) {
-                            // Encoded params go out exactly as given, so the colons in the
-                            // timestamp and any special characters in the token or IP are not
-                            // escaped. packageName uses addQueryParam and is URL-encoded.
-                            request.addEncodedQueryParam("timestamp", formatTimestamp());
-                            request.addEncodedQueryParam("deviceToken", AppSession.getInstance().getDeviceToken());
-                            // %d needs an integral value; any other type throws
-                            // IllegalFormatConversionException.
-                            request.addEncodedQueryParam("appVersion", String.format("%d", AppConfig.getVersionCode()));
-                            request.addEncodedQueryParam("ipAddress", AppSession.getInstance().getIpAddress());
-                            request.addQueryParam("packageName", AppConfig.getPackageName());
-                            // Taken from the JVM's http.agent property.
-                            request.addHeader("User-Agent", System.getProperty("http.agent"));
-                        }
-                    }).build()
-                    .create(JuvoRestService.class);
+            restService = create(JuvoRestService.class);
         }
         return restService;
+    }
+
+    /**
+     * A service of the backend's API, sending the shared query parameters with every request.
+     */
+    public <T> T create(Class<T> service) {
+        RestAdapter.Builder builder = new RestAdapter.Builder()
+                .setEndpoint(AppConfig.getEndpoint(true))
+                .setLogLevel(AppConfig.getLogLevel());
+        RestHttpClient httpClient = new RestHttpClient();
+        return builder.setClient(httpClient)
+                .setConverter(new GsonConverter(GsonProvider.getGson()))
+                .setRequestInterceptor(new RequestInterceptor() {
+                    @Override
+                    public void intercept(RequestFacade request) {
+                        // Encoded params go out exactly as given, so the colons in the
+                        // timestamp and any special characters in the token or IP are not
+                        // escaped. packageName uses addQueryParam and is URL-encoded.
+                        request.addEncodedQueryParam("timestamp", formatTimestamp());
+                        request.addEncodedQueryParam("deviceToken", AppSession.getInstance().getDeviceToken());
+                        // %d needs an integral value; any other type throws
+                        // IllegalFormatConversionException.
+                        request.addEncodedQueryParam("appVersion", String.format("%d", AppConfig.getVersionCode()));
+                        request.addEncodedQueryParam("ipAddress", AppSession.getInstance().getIpAddress());
+                        request.addQueryParam("packageName", AppConfig.getPackageName());
+                        // Taken from the JVM's http.agent property.
+                        request.addHeader("User-Agent", System.getProperty("http.agent"));
+                    }
+                }).build()
+                .create(service);
     }
 
     protected JuvoRestService createService(String endpoint) {
