@@ -16,5 +16,5 @@ done
 rm -rf $t/classes/META-INF
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
-  -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$extra:com.milalor.juvomobilecore:com.milalor.tigo.payment" \
+  -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$extra:com.milalor.juvomobilecore:com.milalor.tigo.payment:com.brirevio.dataeye_sdk" \
   -J $t/generated-sources/r -F $t/resources.ap_

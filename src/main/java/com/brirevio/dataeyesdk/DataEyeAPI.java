@@ -1005,8 +1005,8 @@ public class DataEyeAPI
 		// convert purchases to list
 		for (Entry<String, PurchaseEntry> entry : purchases.entrySet())
 		{
-			//get offer
-			OfferRecord offer = store.getOffer(entry.getKey());
+			// get the purchase's offer; the map is keyed by purchase id
+			OfferRecord offer = store.getOffer(entry.getValue().getOfferId());
 			offer.getApps();
 			List<OfferedAppInfo> apps = offer.getApps();
 			for(OfferedAppInfo app : apps)

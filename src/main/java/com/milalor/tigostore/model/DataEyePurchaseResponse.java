@@ -128,7 +128,7 @@ public class DataEyePurchaseResponse {
 						.purchase_dataeye_max_purchase_limit_reached);
 					// If mOfferInfo or the looked-up offer is null, the exception reaches the
 					// catch below, and the generic message replaces the limit message.
-					DataEyeAPI.OfferInfo currentOffer = DataEyeService.getInstance().getOfferInfo(mOfferInfo.id);
+					DataEyeAPI.OfferInfo currentOffer = DataEyeService.getInstance().getOffer(mOfferInfo.id);
 					// The availability hint is appended only when a rollover time is set and has
 					// not yet passed.
 					if (currentOffer.rolloverTime > 0 && DataEyeService.getInstance().getCurrentTime() <=

@@ -939,7 +939,7 @@ public class BalanceFragment extends ListFragment implements CustomTabsHelper.Cu
             // then one row per purchase, or an empty-state prompt when there are none. Not
             // connected: the new-passes prompt.
             if (DataEyeService.getInstance().isConnected()) {
-                DataEyeError error = DataEyeService.getInstance().getLastError();
+                DataEyeError error = DataEyeService.getInstance().getError();
                 if (error != null) {
                     listItems.add(new DataEyeErrorItem(error));
                 } else {

@@ -286,7 +286,7 @@ public class DataEyeOffersActivity extends AppCompatActivity {
         if (!TextUtils.isEmpty(offerId)) {
             // The id is cleared before opening, so a pending offer is opened at most once.
             CacheManager.setPendingOfferId("");
-            DataEyeService.openOffer(this, DataEyeService.getInstance().getOfferById(offerId));
+            DataEyeService.openOffer(this, DataEyeService.getInstance().getOffer(offerId));
         }
     }
 
