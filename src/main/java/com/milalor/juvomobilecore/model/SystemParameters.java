@@ -8,6 +8,10 @@ public class SystemParameters {
     String headerURL;
     String callbackURL;
     String customerKey;
+    /**
+     * The system flags, which the backend sends with the parameters.
+     */
+    SystemFlags systemFlags;
 
     public SystemParameters(String headerURL, String callbackURL, String customerKey) {
         this.headerURL = headerURL;
@@ -37,5 +41,9 @@ public class SystemParameters {
 
     public void setCustomerKey(String customerKey) {
         this.customerKey = customerKey;
+    }
+
+    public SystemFlags getSystemFlags() {
+        return systemFlags;
     }
 }

@@ -111,6 +111,13 @@ public class AppSession {
         return startupState;
     }
 
+    /**
+     * "1" once a start has reached the home screen.
+     */
+    public void setStartupState(String startupState) {
+        this.startupState = startupState;
+    }
+
     public boolean isSessionActive() {
         return sessionActive;
     }

@@ -42,7 +42,7 @@ import com.milalor.tigoshop.ui.lvi.profile.subscription.ProfileSubscriptionCardL
 import com.milalor.tigoshop.ui.lvi.profile.userinfo.UserInfoCardLvi;
 import com.milalor.tigoshop.ui.lvi.profile.userinfo.UserInfoState;
 import com.milalor.tigoshop.ui.payment.addcard.AddCardActivity;
-import com.milalor.tigoshop.ui.splash.SplashActivity;
+import com.milalor.tigostore.ui.activity.splash.SplashActivity;
 import com.milalor.tigoshop.util.Analytics;
 import com.milalor.tigoshop.util.DeviceFingerprint;
 import com.milalor.juvomobilecore.util.dialogs.Dialogs;

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.milalor.juvomobilecore.R;
 import com.milalor.juvomobilecore.analytics.AnalyticsTracker;
 import com.milalor.juvomobilecore.service.AppSession;
-import com.milalor.juvomobilecore.ui.activity.splash.SplashActivity;
+import com.milalor.tigostore.ui.activity.splash.SplashActivity;
 import com.milalor.juvomobilecore.util.PushMessageStorage;
 
 /**

@@ -1,0 +1,79 @@
+package com.milalor.tigostore.ui.activity.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.milalor.juvomobilecore.R;
+import com.milalor.juvomobilecore.service.AppSession;
+import com.milalor.juvomobilecore.ui.activity.account.SignInOrUpPhoneNumberActivity;
+import com.milalor.juvomobilecore.ui.activity.maintenance.SystemMaintenanceActivity;
+import com.milalor.juvomobilecore.ui.activity.maintenance.UpdateAppActivity;
+import com.milalor.tigostore.StoreTestCase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+public class StartTest extends StoreTestCase {
+
+    @Test
+    public void withoutASessionTheStartAsksForANumberAndRefusesAnInvalidOne() {
+        AppSession.getInstance().clear();
+        Intent next = start();
+        assertEquals(SignInOrUpPhoneNumberActivity.class.getName(), next.getComponent().getClassName());
+
+        SignInOrUpPhoneNumberActivity signIn = Robolectric.buildActivity(SignInOrUpPhoneNumberActivity.class, next).setup().get();
+        ((EditText) signIn.findViewById(R.id.phone_number_field)).setText("123");
+        signIn.findViewById(R.id.submit_button).performClick();
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(signIn.getString(R.string.invalid_phone_number_error),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(null, shadowOf(signIn).getNextStartedActivity());
+    }
+
+    @Test
+    public void aMinimumVersionAboveThisOneOpensTheForcedUpdate() {
+        backend.data().getAsJsonObject("systemParameters").getAsJsonObject("systemFlags")
+                .addProperty("minimumVersion", 99999999);
+        assertEquals(UpdateAppActivity.class.getName(), start().getComponent().getClassName());
+    }
+
+    @Test
+    public void offlineTheStartOpensTheNoInternetMaintenanceScreen() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Intent next = start();
+        assertEquals(SystemMaintenanceActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity maintenance = Robolectric.buildActivity(SystemMaintenanceActivity.class, next).setup().get();
+        assertEquals(maintenance.getString(R.string.please_check_network),
+                ((TextView) maintenance.findViewById(R.id.sign_in_intro_text1)).getText().toString());
+    }
+
+    @Test
+    public void theServiceFlagOffOpensTheMaintenanceScreen() {
+        backend.data().getAsJsonObject("systemParameters").getAsJsonObject("systemFlags")
+                .addProperty("serviceOnFlag", "N");
+        Intent next = start();
+        assertEquals(SystemMaintenanceActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(!next.hasExtra("network_failure"));
+    }
+
+    private Intent start() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return shadowOf(splash).getNextStartedActivity();
+    }
+}
