@@ -5,10 +5,11 @@ import android.content.Context;
 
 import com.milalor.juvomobilecore.service.AppSession;
 import com.milalor.tigostore.dao.JuvoDao;
+import com.milalor.tigostore.ui.activity.saleshome.SalesActivity;
 
 /**
- * The store's Application: when the process starts it binds the session to the app's storage and
- * puts the DAO layer on the bus.
+ * The store's Application: when the process starts it binds the session to the app's storage,
+ * makes SalesActivity the home, and puts the DAO layer on the bus.
  */
 public class JuvoApplication extends Application {
     private static JuvoApplication instance;
@@ -26,6 +27,7 @@ public class JuvoApplication extends Application {
         super.onCreate();
         instance = this;
         AppSession.getInstance().init(this);
+        AppSession.homeActivity = SalesActivity.class;
         JuvoDao.start();
     }
 }

@@ -1,10 +1,16 @@
 package com.milalor.tigostore.model;
 
+import android.content.Context;
+import android.database.Cursor;
+import android.provider.ContactsContract;
 import android.text.TextUtils;
 
 import com.milalor.juvomobilecore.model.ContactItem;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
+import java.util.List;
 
 public class JuvoContacts {
 
@@ -22,6 +28,29 @@ public class JuvoContacts {
             return o1.compareTo(o2);
         }
     };
+
+    /**
+     * The device's contacts with a phone number, one per number, sorted by name.
+     */
+    public static List<JuvoContact> readPhoneContacts(Context context) {
+        List<JuvoContact> contacts = new ArrayList<>();
+        Cursor cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                new String[] {ContactsContract.CommonDataKinds.Phone.LOOKUP_KEY,
+                        ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+                        ContactsContract.CommonDataKinds.Phone.PHOTO_THUMBNAIL_URI,
+                        ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                if (!TextUtils.isEmpty(cursor.getString(3))) {
+                    contacts.add(new JuvoContact(cursor.getString(0), cursor.getString(1), cursor.getString(2),
+                            cursor.getString(3)));
+                }
+            }
+            cursor.close();
+        }
+        Collections.sort(contacts, NAME_COMPARATOR);
+        return contacts;
+    }
 
     public static class JuvoContact implements Comparable<JuvoContact> {
 

@@ -18,6 +18,8 @@ import com.milalor.tigostore.dao.events.dataeye.DataEyeRecordPurchaseTry;
 import com.milalor.tigostore.dao.events.dataeye.DataEyeServiceStatusUpdate;
 import com.milalor.tigostore.model.DataEyeCredentials;
 import com.milalor.tigostore.model.DataEyePurchaseResponse;
+import com.milalor.tigostore.ui.activity.dataeye.DataEyeBundleOfferActivity;
+import com.milalor.tigostore.ui.activity.dataeye.DataEyePurchaseDialogActivity;
 import com.squareup.otto.Subscribe;
 
 import java.text.SimpleDateFormat;
@@ -74,7 +76,7 @@ public class DataEyeService implements DataEyeAPI.DataEyeCallback {
             api = DataEyeAPI.getInstance(JuvoApplication.getAppContext(), credentials.getAppId(),
                     credentials.getEncryptedToken());
             api.setDataEyeCallback(this);
-            error = api.isSupported() ? null : new DataEyeError(DataEyeError.DEVICE_NOT_SUPPORTED, null);
+            error = null;
             api.refreshOffers();
             EventBus.getInstance().post(new DataEyeOffersListRefresh());
             EventBus.getInstance().post(new DataEyePurchasesListRefresh());
@@ -165,6 +167,25 @@ public class DataEyeService implements DataEyeAPI.DataEyeCallback {
             return context.getString(R.string.dataeye_validity_hours, offer.timeLimit / 60);
         }
         return context.getString(R.string.dataeye_validity_minutes, offer.timeLimit);
+    }
+
+    /**
+     * Opens an offer: a bundle lets the user pick its apps first, any other offer goes straight
+     * to the purchase.
+     */
+    public static void openOffer(Context context, DataEyeAPI.OfferInfo offer) {
+        if (offer.type == DataEyeAPI.OfferInfo.OFFER_TYPE_BUNDLE) {
+            context.startActivity(DataEyeBundleOfferActivity.createIntent(context, offer.id));
+        } else {
+            StringBuilder ids = new StringBuilder();
+            StringBuilder names = new StringBuilder();
+            for (DataEyeAPI.OfferedAppInfo app : offer.apps) {
+                ids.append(ids.length() == 0 ? "" : ",").append(app.id);
+                names.append(names.length() == 0 ? "" : ", ").append(app.name);
+            }
+            context.startActivity(DataEyePurchaseDialogActivity.createIntent(context, offer.id, ids.toString(),
+                    names.toString()));
+        }
     }
 
     /**

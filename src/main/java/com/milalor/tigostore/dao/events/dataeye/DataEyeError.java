@@ -8,7 +8,6 @@ import com.milalor.juvomobilecore.dao.events.OttoBusBase;
  * described by the message.
  */
 public class DataEyeError extends OttoBusBase {
-    public static final int DEVICE_NOT_SUPPORTED = 1;
     public static final int RELOGIN = 3;
     public static final int GENERIC = 4;
 

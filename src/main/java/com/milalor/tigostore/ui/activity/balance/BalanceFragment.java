@@ -140,10 +140,10 @@ public class BalanceFragment extends ListFragment implements CustomTabsHelper.Cu
     private Handler handler;
     private Unbinder unbinder;
 
-    @BindView(R.id.balances_listView) ListView mBalancesListView;
+    @BindView(android.R.id.list) ListView mBalancesListView;
     @BindView(R.id.balance_topup_layout) LinearLayout mBalanceTopupLayout;
     @BindView(R.id.balance_refresh_layout) LinearLayout mBalanceRefreshLayout;
-    @BindView(R.id.core_balance) TextView mCoreBalanceView;
+    @BindView(R.id.core_balance_field) TextView mCoreBalanceView;
 
     private BigDecimal coreBalance;
     private Animation refreshAnimation;
@@ -228,7 +228,7 @@ public class BalanceFragment extends ListFragment implements CustomTabsHelper.Cu
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
 
         refreshAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_slow);
         // Spins until the first balance responses let updateRefreshAnimation stop it.
@@ -343,7 +343,7 @@ public class BalanceFragment extends ListFragment implements CustomTabsHelper.Cu
         }
     }
 
-    @OnClick(R.id.balance_refresh_layout)
+    @OnClick(R.id.balance_refresh_ImageButton)
     void refreshClicked() {
         // A fresh Animation object is created for each refresh. updateRefreshAnimation then acts
         // on this new instance, not on the one started in updateHeader.

@@ -503,7 +503,7 @@ public class FavoritePlanActivity extends AppCompatActivity {
     };
     // subscriptionItem and favoritePlanProduct may still be null here. On cancellation the
     // callback opens the balance screen and closes this one.
-    ProductNavigator.cancelSubscription(this, subscriptionItem, favoritePlanProduct, cancelCallback);
+    ProductNavigator.showDeactivationDialog(this, subscriptionItem, favoritePlanProduct, cancelCallback);
   }
 
   private void saveRecentNumber(String number) {

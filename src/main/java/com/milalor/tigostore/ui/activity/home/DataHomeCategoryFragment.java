@@ -4,18 +4,18 @@ import com.milalor.tigoshop.gt.R;
 import com.milalor.tigostore.ui.activity.showproducts.ShowProductsActivity;
 
 /**
- * Home tile for data. The title and colour come from ProductCategory.DATA, so this tile always
+ * Home tile for data. The title and colour come from HomeProductType.DATA, so this tile always
  * matches that category's values.
  */
 public class DataHomeCategoryFragment extends BaseHomeCategoryFragment {
     @Override
     public int getTitleResId() {
-        return ProductCategory.DATA.titleResId;
+        return HomeProductType.DATA.titleRes;
     }
 
     @Override
     public int getColorResId() {
-        return ProductCategory.DATA.colorResId;
+        return HomeProductType.DATA.colorRes;
     }
 
     @Override
@@ -25,6 +25,6 @@ public class DataHomeCategoryFragment extends BaseHomeCategoryFragment {
 
     @Override
     public void onClickCategoryImage() {
-        ShowProductsActivity.start(getActivity(), ProductCategory.DATA);
+        ShowProductsActivity.start(getActivity(), HomeProductType.DATA);
     }
 }

@@ -31,9 +31,9 @@ public class MultipleHomeCategoryFragment extends BaseHomeCategoryFragment {
     public void onClickCategoryImage() {
         ProductBundle bundle;
         if (Country.isCurrent(Country.HONDURAS, Country.GUATEMALA)) {
-            bundle = new ProductBundle(ProductCategory.VOICE, ProductCategory.SMS, ProductCategory.COMBO);
+            bundle = new ProductBundle(HomeProductType.VOICE, HomeProductType.SMS, HomeProductType.COMBO);
         } else {
-            bundle = new ProductBundle(ProductCategory.VOICE, ProductCategory.SMS);
+            bundle = new ProductBundle(HomeProductType.VOICE, HomeProductType.SMS);
         }
         startActivity(ShowMultipleProductsActivity.createIntent(getActivity(), bundle));
     }

@@ -23,7 +23,7 @@ import com.milalor.juvomobilecore.dao.EventBus;
 import com.milalor.juvomobilecore.dao.events.SubscriberScoreFetch;
 import com.milalor.juvomobilecore.model.ProductItem;
 import com.milalor.juvomobilecore.model.PromotionProduct;
-import com.milalor.juvomobilecore.ui.adapter.SectionListAdapter;
+import com.milalor.juvomobilecore.ui.list.SectionListAdapter;
 import com.milalor.juvomobilecore.util.Logger;
 import com.milalor.tigoshop.gt.R;
 import com.milalor.tigostore.config.FeatureFlags;

@@ -78,16 +78,16 @@ public class SalesBannerFragment extends Fragment {
 
     // Banner
     @BindView(R.id.promo_banner) LinearLayout mPromoBanner;
-    @BindView(R.id.promo_title) TextView mPromoTitle;
+    @BindView(R.id.new_title) TextView mPromoTitle;
     @BindView(R.id.promo_product_icon) ImageView promoProductIcon;
     @BindView(R.id.promo_product_name) TextView promoProductName;
-    @BindView(R.id.promo_product_desc) TextView promoProductDescription;
-    @BindView(R.id.request_product_button_text) TextView requestButtonText;
+    @BindView(R.id.promo_product_description) TextView promoProductDescription;
+    @BindView(R.id.request) TextView requestButtonText;
     @BindView(R.id.banner_horizontal_separator) View bannerHorizontalSeparator;
 
     // Packages
-    @BindView(R.id.packagesLayout) RelativeLayout mPackagesLayout;
-    @BindView(R.id.packages_text_view) TextView packagesTextView;
+    @BindView(R.id.packages_layout) RelativeLayout mPackagesLayout;
+    @BindView(R.id.packages_textView) TextView packagesTextView;
 	
     // =================================================================================================================
     // Fields
@@ -222,11 +222,11 @@ public class SalesBannerFragment extends Fragment {
             if (products == null) {
                 loanProduct = null;
             } else if (Country.isCurrent(Country.ELSALVADOR)) {
-                loanProduct = LoanProductHelper.pickLoanProduct(products);
+                loanProduct = LoanProductHelper.selectLoanProduct(products, null);
             } else if (Country.isCurrent(Country.COLOMBIA, Country.HONDURAS, Country.BOLIVIA) && subscriberScore != null) {
                 // Colombia, Honduras and Bolivia need a score already received. Without one, no
                 // lending banner is offered.
-                loanProduct = LoanProductHelper.pickLoanProductForScore(products, subscriberScore, null);
+                loanProduct = LoanProductHelper.selectLoanProductForScore(products, subscriberScore, null);
             } else {
                 // Lending shouldn't be displayed
                 loanProduct = null;
@@ -246,7 +246,7 @@ public class SalesBannerFragment extends Fragment {
             // With the score known the pick happens now. Otherwise the list is kept for
             // onSubscriberScoreResponse to pick from.
             if (subscriberScore != null) {
-                loanProduct = LoanProductHelper.pickLoanProductForScore(prods.getBalanceProductArray(), subscriberScore, null);
+                loanProduct = LoanProductHelper.selectLoanProductForScore(prods.getBalanceProductArray(), subscriberScore, null);
             } else {
                 loanProducts = prods.getBalanceProductArray();
             }
@@ -264,7 +264,7 @@ public class SalesBannerFragment extends Fragment {
             // Finishes the pick deferred by onLoanProductsResponse. There is no redraw here, so
             // the pick appears on the next response that calls updateBanner.
             if (loanProducts != null) {
-                loanProduct = LoanProductHelper.pickLoanProductForScore(loanProducts, subscriberScore, null);
+                loanProduct = LoanProductHelper.selectLoanProductForScore(loanProducts, subscriberScore, null);
             }
         } else {
             Logger.debug("STORE_BUS", "SalesBannerFragment.onSubscriberScoreResponse:" + resp.resultCode());
@@ -563,7 +563,7 @@ public class SalesBannerFragment extends Fragment {
             final LoanProduct finalLoanProduct = loanProduct;
             return new PromoBanner(
                     getString(R.string.lending_banner_title),
-                    getResources().getColor(R.color.red),
+                    R.color.red,
                     R.drawable.ic_lend,
                     balanceLabel,
                     getString(R.string.lending_banner_description),

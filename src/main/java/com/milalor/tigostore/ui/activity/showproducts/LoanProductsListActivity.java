@@ -215,7 +215,7 @@ public class LoanProductsListActivity extends AppCompatActivity {
 
 		if ((loanProducts != null) && (!loanProducts.isEmpty())) {
 			for (LoanProduct loanProduct : loanProducts) {
-				items.add(LoanProductItem.create(this, loanProduct));
+				items.add(LoanProductItem.fromLoanProduct(this, loanProduct));
 			}
 			mNoProductsLayout.setVisibility(View.GONE);
 			mproductsLayout.setVisibility(View.VISIBLE);
@@ -236,7 +236,7 @@ public class LoanProductsListActivity extends AppCompatActivity {
 			for (LoanProduct product : loanProducts) {
 				if (product.getProductId().equals(preselectedProductId)) {
 					AnalyticsTracker.trackEvent(this, "LoanProducts", "ItemSelected", preselectedProductId);
-					ProductNavigator.openProduct(this, product, false);
+					ProductNavigator.openLoanProduct(this, product, false);
 					// Cleared so that later responses, one per resume, do not open the product
 					// again. If nothing matches, the id stays set and a later list can still match
 					// it.

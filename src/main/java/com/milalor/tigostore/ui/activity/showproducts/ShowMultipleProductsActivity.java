@@ -141,15 +141,15 @@ public class ShowMultipleProductsActivity extends ShowProductsActivity {
 		LoanProduct matchingLoanProduct;
 		// When emergency loans are enabled, emergency products are searched as well as regular
 		// ones.
-		if (FeatureFlags.EMERGENCY_LOANS_ENABLED && loanProducts != null) {
+		if (FeatureFlags.EMERGENCY_LOANS_ENABLED && subscriberScore != null) {
 			ArrayList<LoanProduct> allLoanProducts = new ArrayList<>();
 			allLoanProducts.addAll(loanProductsArray.getLoanProductsArray());
 			allLoanProducts.addAll(loanProductsArray.getEmergencyProductArray());
-			matchingLoanProduct = LoanProductHelper.findMatchingLoanProduct(allLoanProducts, loanProducts,
+			matchingLoanProduct = LoanProductHelper.findMatchingLoanProduct(allLoanProducts, subscriberScore,
 			        productMode2);
 		} else {
 			matchingLoanProduct = LoanProductHelper.findMatchingLoanProduct(loanProductsArray.getLoanProductsArray(),
-			        loanProducts, productMode2);
+			        subscriberScore, productMode2);
 		}
 
 		return matchingLoanProduct;

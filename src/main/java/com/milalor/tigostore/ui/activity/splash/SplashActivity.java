@@ -27,7 +27,8 @@ import com.newrelic.agent.android.instrumentation.AsyncTaskInstrumentation;
  * The launcher. It loads the system flags, then sends the user on: to the forced update when this
  * version is expired, to the maintenance screen when the service is off or the device is offline,
  * to the home when the stored number and access token still hold (by way of the optional update
- * when one is due), and to sign-in otherwise. Started with a logout reason, it first signs out.
+ * when one is due), and to sign-in otherwise. Started with a logout reason, it first signs out;
+ * started by a link, it keeps the link for the home.
  */
 public class SplashActivity extends AppCompatActivity {
     private static final String EXTRA_LOGOUT_REASON = "logout_reason";
@@ -48,6 +49,10 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
+        // A link that opened the app is kept for the home to handle.
+        if (getIntent().getData() != null) {
+            CacheManager.setDeepLink(getIntent().getData().toString());
+        }
         if (getIntent().hasExtra(EXTRA_LOGOUT_REASON)) {
             AppSession.getInstance().clear();
             CacheManager.clear();
