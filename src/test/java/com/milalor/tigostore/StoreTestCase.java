@@ -3,15 +3,26 @@ package com.milalor.tigostore;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.milalor.juvomobilecore.service.AppSession;
 import com.milalor.tigostore.util.CacheManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.StoreBackend;
@@ -25,6 +36,7 @@ public abstract class StoreTestCase {
     protected static final String MSISDN = "50255551234";
     protected static final String ACCESS_TOKEN = "tk-5551234";
     protected StoreBackend backend;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void startBackend() throws Exception {
@@ -33,6 +45,40 @@ public abstract class StoreTestCase {
         CacheManager.clear();
         AppSession.getInstance().setPhoneNumber(MSISDN);
         AppSession.getInstance().setAccessToken(ACCESS_TOKEN);
+        AppSession.getInstance().setSessionActive(true);
+    }
+
+    /**
+     * Opens a screen as the app would; it is closed after the test.
+     */
+    protected <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup().visible();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /**
+     * The message of the dialog shown last.
+     */
+    protected static String dialogMessage() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /**
+     * Taps a row of a list once it is drawn.
+     */
+    protected static void tapRow(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     /**

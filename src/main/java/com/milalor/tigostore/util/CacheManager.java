@@ -49,12 +49,20 @@ public final class CacheManager {
         return prefs().getString(KEY_DEEP_LINK_PRODUCT_ID, "");
     }
 
+    public static void setDeepLinkProductId(String productId) {
+        prefs().edit().putString(KEY_DEEP_LINK_PRODUCT_ID, productId).apply();
+    }
+
     public static void clearDeepLinkProductId() {
         prefs().edit().remove(KEY_DEEP_LINK_PRODUCT_ID).apply();
     }
 
     public static String getPendingPromotionId() {
         return prefs().getString(KEY_PENDING_PROMOTION_ID, "");
+    }
+
+    public static void setPendingPromotionId(String promotionId) {
+        prefs().edit().putString(KEY_PENDING_PROMOTION_ID, promotionId).apply();
     }
 
     public static void clearPendingPromotionId() {

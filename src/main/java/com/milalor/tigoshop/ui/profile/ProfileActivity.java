@@ -27,7 +27,7 @@ import com.milalor.tigoshop.gt.R;
 import com.milalor.tigoshop.ui.BaseActivity;
 import com.milalor.tigoshop.ui.deeplink.model.AppLink;
 import com.milalor.tigoshop.ui.deeplink.model.AppLinkType;
-import com.milalor.tigoshop.ui.favorites.FavoritePlanActivity;
+import com.milalor.tigostore.ui.activity.favoritenumber.FavoritePlanActivity;
 import com.milalor.tigoshop.ui.lvi.CardAdapter;
 import com.milalor.tigoshop.ui.lvi.LviItem;
 import com.milalor.tigoshop.ui.lvi.profile.cardmanagement.CardManagementLvi;

@@ -102,6 +102,14 @@ public class FavoritePlanActivity extends AppCompatActivity {
   @BindView(R.id.add_favorite_number_divider)
   View addFavoriteNumberDivider;
 
+  /**
+   * The plan screen for a plan a link names. A subscriber has one plan, the one this screen
+   * shows.
+   */
+  public static Intent newIntent(Context context, String favoritePlanId) {
+    return new Intent(context, FavoritePlanActivity.class);
+  }
+
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     // Must come before super.onCreate and setContentView, since window features cannot be
@@ -347,14 +355,10 @@ public class FavoritePlanActivity extends AppCompatActivity {
    */
   private void updateViews() {
     // Title TextViews
-    if (subscriptionItem == null) {
-      // Hide the subscription title and the cancel plan button
-      TextView textView = (TextView) findViewById(R.id.subscription_title);
-      textView.setVisibility(View.GONE);
-
-      textView = (TextView) findViewById(R.id.cancel_plan_button);
-      textView.setVisibility(View.GONE);
-    }
+    // The subscription title and the cancel plan button show only with a subscription
+    int subscriptionVisibility = subscriptionItem == null ? View.GONE : View.VISIBLE;
+    findViewById(R.id.subscription_title).setVisibility(subscriptionVisibility);
+    findViewById(R.id.cancel_plan_button).setVisibility(subscriptionVisibility);
     TextView textView = (TextView) findViewById(R.id.subscription_name);
     textView.setText(favoritePlan.getName());
 

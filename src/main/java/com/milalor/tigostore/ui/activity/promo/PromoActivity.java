@@ -214,10 +214,13 @@ public class PromoActivity extends AppCompatActivity {
     }
 
     /**
-     * Only the first core balance entry is shown.
+     * Only the first core balance entry is shown; a failed reply keeps the last balance.
      */
     @Subscribe
     public void onBalancesResponse(final BalancesResponse response) {
+        if (!response.success()) {
+            return;
+        }
         final Balances balances = response.payload();
 
         mBalance = balances.getCoreBalanceArray().get(0).getBalanceAmount();

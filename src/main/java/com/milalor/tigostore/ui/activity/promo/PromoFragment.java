@@ -125,12 +125,13 @@ public class PromoFragment extends Fragment {
                     return;
                 }
 
-                final PromotionProduct product = getFirstProduct(listItem.getPromotion());
+                final Promotion promotion = listItem.getPromotion();
+                final PromotionProduct product = getFirstProduct(promotion);
                 if (product != null) {
-                    AnalyticsTracker.trackEvent(PromoFragment.this.getActivity(), mPromotions.get(position).getCampaignId(), mPromotions.get(position).getId(), "PromoListItemClick");
+                    AnalyticsTracker.trackEvent(PromoFragment.this.getActivity(), promotion.getCampaignId(), promotion.getId(), "PromoListItemClick");
                     startPurchase(product);
-                } else if (mPromotions.get(position) != null && mPromotions.get(position).getType().equalsIgnoreCase("INVITE")) {
-                    ProductNavigator.openPromotion(getActivity(), mPromotions.get(position));
+                } else if (promotion.getType().equalsIgnoreCase("INVITE")) {
+                    ProductNavigator.openPromotion(getActivity(), promotion);
                 }
 
             }
@@ -246,9 +247,9 @@ public class PromoFragment extends Fragment {
 
             mProductsById = productsById;
 
-            // Loading products does not rebuild the list. Items that depend on these products
-            // appear on the next promotions or subscriptions response.
+            // Promotions that arrived first are listed once their products are known.
             mProductsLoaded = true;
+            rebuildListItems();
 
         } else {
             Logger.debug("JUVO_BUS", "SalesBannerFragment.onProductsDataFail" + response.resultCode());

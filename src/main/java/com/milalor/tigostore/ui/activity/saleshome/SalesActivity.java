@@ -242,6 +242,7 @@ public class SalesActivity extends AppCompatActivity {
                     ProductNavigator.openDeepLink(this, nativeUrl);
                 }
                 CacheManager.clearDeepLink();
+                return;
             }
 
             if (link_text.contains("?")) {
@@ -431,16 +432,19 @@ public class SalesActivity extends AppCompatActivity {
                     openLoanProducts(category, 1);
                 } else if (category.contains("product")) {
                     // "voice/product/42" gives product "42" and mode "voice".
+                    CacheManager.clearDeepLink();
                     openProductsFromDeepLink(category.substring(category.lastIndexOf("/") + 1), category.substring(0, category.indexOf("/")));
                 } else if (category.contains("promotion")) {
                     if (promoEnabled) {
                         // The cache carries the promotion id to PromoActivity, e.g. "promotion/77"
                         // stores "77".
-                        CacheManager.setDeepLink(category.substring(category.lastIndexOf("/") + 1));
+                        CacheManager.clearDeepLink();
+                        CacheManager.setPendingPromotionId(category.substring(category.lastIndexOf("/") + 1));
                         startActivity(PromoActivity.newIntent(this));
                     }
                 } else if (FeatureFlags.isDataEyeEnabled() && category.contains("offer")) {
-                    CacheManager.setDeepLink(category.substring(category.lastIndexOf("/") + 1));
+                    CacheManager.clearDeepLink();
+                    CacheManager.setPendingOfferId(category.substring(category.lastIndexOf("/") + 1));
                     Intent intent = new Intent(this, DataEyeOffersActivity.class);
                     startActivity(intent);
                 }
@@ -454,7 +458,7 @@ public class SalesActivity extends AppCompatActivity {
      */
     private void openProductsFromDeepLink(String product, String productMode) {
         if (!TextUtils.isEmpty(product) && !TextUtils.isEmpty(productMode)) {
-            CacheManager.setDeepLink(product);
+            CacheManager.setDeepLinkProductId(product);
             switch (productMode.toLowerCase()) {
                 case "internet":
                     ShowProductsActivity.start(this, HomeProductType.DATA);
@@ -507,7 +511,7 @@ public class SalesActivity extends AppCompatActivity {
                     startShowProducts(HomeProductType.COMBO);
                 } else if (promoEnabled && pushMessage.getDeepLinkProductCategory().equalsIgnoreCase("ShopPromo")) {
                     if (!TextUtils.isEmpty(pushMessage.getDeepLinkProduct())) {
-                        CacheManager.setDeepLink(pushMessage.getDeepLinkProduct());
+                        CacheManager.setPendingPromotionId(pushMessage.getDeepLinkProduct());
                     }
                     PushMessageStorage.clearPushMessage(this);
                     startActivity(PromoActivity.newIntent(this));
@@ -528,7 +532,7 @@ public class SalesActivity extends AppCompatActivity {
 
                 } else if (pushMessage.getDeepLinkProductCategory().equalsIgnoreCase("ShopAppPass")) {
                     if (!TextUtils.isEmpty(pushMessage.getDeepLinkProduct())) {
-                        CacheManager.setDeepLink(pushMessage.getDeepLinkProduct());
+                        CacheManager.setPendingOfferId(pushMessage.getDeepLinkProduct());
                     }
                     PushMessageStorage.savePushMessage(this, "");
                     Intent intent = new Intent(this, DataEyeOffersActivity.class);
