@@ -10,7 +10,9 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.milalor.juvomobilecore.model.SystemFlags;
 import com.milalor.juvomobilecore.service.AppSession;
+import com.milalor.juvomobilecore.util.GsonProvider;
 import com.milalor.tigostore.util.CacheManager;
 
 import org.junit.After;
@@ -49,6 +51,14 @@ public abstract class StoreTestCase {
     }
 
     /**
+     * Takes the system flags the backend sends, as the start does.
+     */
+    protected void useBackendFlags() {
+        AppSession.getInstance().setUserConfig(GsonProvider.getGson().fromJson(
+                backend.data().getAsJsonObject("systemParameters").get("systemFlags"), SystemFlags.class));
+    }
+
+    /**
      * Opens a screen as the app would; it is closed after the test.
      */
     protected <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -59,6 +69,7 @@ public abstract class StoreTestCase {
 
     @After
     public void closeScreens() {
+        AppSession.getInstance().setUserConfig(SystemFlags.getDefaultSystemFlags());
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }

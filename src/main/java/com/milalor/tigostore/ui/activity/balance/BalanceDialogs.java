@@ -6,20 +6,23 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import com.milalor.juvomobilecore.dao.EventBus;
+import com.milalor.juvomobilecore.dao.events.BalancesRefresh;
 import com.milalor.juvomobilecore.model.ProductItem;
 import com.milalor.juvomobilecore.model.Response;
 import com.milalor.juvomobilecore.model.TransactionReceipt;
 import com.milalor.juvomobilecore.network.rest.RestResult;
 import com.milalor.juvomobilecore.service.AppSession;
 import com.milalor.tigoshop.gt.R;
+import com.milalor.tigostore.dao.events.SubscriptionListRefresh;
 import com.milalor.tigostore.remote.model.CancelSubscriptionParams;
 import com.milalor.tigostore.service.rest.JuvoRestClient;
 import com.milalor.tigostore.util.CacheManager;
 
 /**
  * Cancels a subscription with the backend off the main thread, then closes the progress dialog
- * kept on AppSession and tells the user. The callback runs once the user has read that the
- * subscription is cancelled.
+ * kept on AppSession and tells the user. Once cancelled, the balances and subscriptions are
+ * fetched again, and the callback runs when the user has read the news.
  */
 public class BalanceDialogs extends AsyncTask<CancelSubscriptionParams, Void, RestResult<Response<TransactionReceipt>>> {
     private final Context context;
@@ -49,6 +52,8 @@ public class BalanceDialogs extends AsyncTask<CancelSubscriptionParams, Void, Re
         Response<TransactionReceipt> response = result.getResult();
         if (response != null && response.isSuccess()) {
             CacheManager.clear();
+            EventBus.getInstance().post(new BalancesRefresh());
+            EventBus.getInstance().post(new SubscriptionListRefresh());
             String message = TextUtils.isEmpty(response.getPayload().getMessage())
                     ? context.getString(R.string.subscription_cancelled, product != null ? product.getName() : "")
                     : response.getPayload().getMessage();
