@@ -48,6 +48,7 @@ import com.milalor.tigostore.dao.events.FavoritePlanResponse;
 import com.milalor.tigostore.dao.events.ProductsDataFetch;
 import com.milalor.tigostore.dao.events.ProductsDataResponse;
 import com.milalor.tigostore.dao.events.RemoveFavoriteNumberResponse;
+import com.milalor.tigostore.dao.events.RemoveFavoriteNumberTry;
 import com.milalor.tigostore.dao.events.SubscriptionListFetch;
 import com.milalor.tigostore.dao.events.SubscriptionListResponse;
 import com.milalor.tigostore.model.FavoriteNumber;
@@ -440,11 +441,25 @@ public class FavoritePlanActivity extends AppCompatActivity {
         TextView nameTextView = (TextView) child.findViewById(R.id.favorite_number_contact_name);
         // Each row starts its own lookup. The name is filled in later, off the UI thread.
         lookupContactName(this, number.getFavoriteNumber(), nameTextView);
+        final String favoriteNumber = number.getFavoriteNumber();
+        child.findViewById(R.id.favorite_number_remove_button).setOnClickListener(new View.OnClickListener() {
+          @Override public void onClick(View v) {
+            removeFavoriteNumber(favoriteNumber);
+          }
+        });
         mFavoriteNumbersLinearLayout.addView(child);
       }
     } else {
       mFavoriteNumbersLinearLayout.setVisibility(View.GONE);
     }
+  }
+
+  private void removeFavoriteNumber(String number) {
+    // As with an add, the dialog stays up until the plan comes back from the refresh.
+    AppSession.getInstance().progressDialog = ProgressDialog.show(this, "",
+        getResources().getString(R.string.processing_dialog_text));
+    shouldFetchPlan = false;
+    EventBus.getInstance().post(new RemoveFavoriteNumberTry(favoritePlan.getFavoritePlanId(), number));
   }
 
   private void lookupContactName(final Context context, final String number, final
