@@ -18,9 +18,9 @@ import com.milalor.juvomobilecore.ui.activity.account.SignInOrUpPhoneNumberActiv
 import com.milalor.juvomobilecore.ui.activity.maintenance.SystemMaintenanceActivity;
 import com.milalor.juvomobilecore.ui.activity.maintenance.UpdateAppActivity;
 import com.milalor.tigostore.StoreTestCase;
+import com.milalor.tigostore.ui.activity.saleshome.SalesActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,7 +32,7 @@ public class StartTest extends StoreTestCase {
         Intent next = start();
         assertEquals(SignInOrUpPhoneNumberActivity.class.getName(), next.getComponent().getClassName());
 
-        SignInOrUpPhoneNumberActivity signIn = Robolectric.buildActivity(SignInOrUpPhoneNumberActivity.class, next).setup().get();
+        SignInOrUpPhoneNumberActivity signIn = open(SignInOrUpPhoneNumberActivity.class, next);
         ((EditText) signIn.findViewById(R.id.phone_number_field)).setText("123");
         signIn.findViewById(R.id.submit_button).performClick();
 
@@ -40,6 +40,20 @@ public class StartTest extends StoreTestCase {
         assertEquals(signIn.getString(R.string.invalid_phone_number_error),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertEquals(null, shadowOf(signIn).getNextStartedActivity());
+    }
+
+    @Test
+    public void signingInWithANumberTheBackendKnowsOpensTheHome() {
+        AppSession.getInstance().clear();
+        SignInOrUpPhoneNumberActivity signIn = open(SignInOrUpPhoneNumberActivity.class, start());
+        ((EditText) signIn.findViewById(R.id.phone_number_field)).setText("5555 1234");
+        signIn.findViewById(R.id.submit_button).performClick();
+
+        await(() -> shadowOf(signIn).peekNextStartedActivity() != null);
+        assertEquals(SalesActivity.class.getName(), shadowOf(signIn).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("50255551234", AppSession.getInstance().getMsisdn());
+        assertEquals(ACCESS_TOKEN, AppSession.getInstance().getAccessToken());
+        assertTrue(AppSession.getInstance().isSessionActive());
     }
 
     @Test
@@ -57,7 +71,7 @@ public class StartTest extends StoreTestCase {
         Intent next = start();
         assertEquals(SystemMaintenanceActivity.class.getName(), next.getComponent().getClassName());
 
-        Activity maintenance = Robolectric.buildActivity(SystemMaintenanceActivity.class, next).setup().get();
+        Activity maintenance = open(SystemMaintenanceActivity.class, next);
         assertEquals(maintenance.getString(R.string.please_check_network),
                 ((TextView) maintenance.findViewById(R.id.sign_in_intro_text1)).getText().toString());
     }
@@ -72,7 +86,7 @@ public class StartTest extends StoreTestCase {
     }
 
     private Intent start() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = open(SplashActivity.class, new Intent());
         await(() -> shadowOf(splash).peekNextStartedActivity() != null);
         return shadowOf(splash).getNextStartedActivity();
     }

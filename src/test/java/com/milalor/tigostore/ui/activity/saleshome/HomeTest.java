@@ -1,0 +1,84 @@
+package com.milalor.tigostore.ui.activity.saleshome;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.milalor.juvomobilecore.model.PushMessage;
+import com.milalor.juvomobilecore.service.AppSession;
+import com.milalor.juvomobilecore.util.PushMessageStorage;
+import com.milalor.tigoshop.gt.R;
+import com.milalor.tigostore.StoreTestCase;
+import com.milalor.tigostore.ui.activity.promo.PromoActivity;
+import com.milalor.tigostore.ui.activity.showproducts.ShowProductsActivity;
+import com.milalor.tigostore.ui.activity.splash.SplashActivity;
+import com.milalor.tigostore.util.CacheManager;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+public class HomeTest extends StoreTestCase {
+
+    @Test
+    public void theHomeShowsBothTabsAndTheBalance() {
+        SalesActivity home = open(SalesActivity.class, new Intent());
+        TextView balance = (TextView) home.findViewById(R.id.balance_amount);
+        await(() -> balance.getText().toString().equals("Mi saldo: Q 25.00"));
+
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.sliding_tabs)).getChildAt(0);
+        assertEquals(2, tabs.getChildCount());
+        assertEquals("Tienda", ((TextView) tabs.getChildAt(0)).getText().toString());
+        assertEquals("Saldo", ((TextView) tabs.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void aLowBalanceShowsTheLoanBannerWhichOpensTheLoan() {
+        AppSession.getInstance().setPhoneNumber("50255559876");
+        AppSession.getInstance().setAccessToken("tk-5559876");
+        SalesActivity home = open(SalesActivity.class, new Intent());
+        TextView title = (TextView) home.findViewById(R.id.new_title);
+        await(() -> title.getText().toString().equals("¿Te quedaste sin saldo?")
+                && ((TextView) home.findViewById(R.id.promo_product_name)).getText().toString().equals("Q10 de saldo"));
+
+        home.findViewById(R.id.promo_banner).performClick();
+        assertEquals("Préstamo de Q10", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void aProductLinkOpensItsCategoryAndThenItsPurchase() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("com.tigo.shop://category/voice/product/VOICE-1"));
+        SplashActivity splash = open(SplashActivity.class, link);
+        await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        SalesActivity home = open(SalesActivity.class, shadowOf(splash).getNextStartedActivity());
+
+        await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent products = shadowOf(home).getNextStartedActivity();
+        assertEquals("VOICE", products.getStringExtra("PRODUCT_MODE"));
+        assertEquals("", CacheManager.getDeepLink());
+        open(ShowProductsActivity.class, products);
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("30 minutos", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_purchase_title))
+                .getText().toString());
+    }
+
+    @Test
+    public void aPromotionPushOpensThePromotionsAndItsPurchase() {
+        PushMessageStorage.savePushMessage(RuntimeEnvironment.getApplication(),
+                new PushMessage("CAMP-DATA", "Y", "", "PROMO-1", "ShopPromo").serialize());
+        SalesActivity home = open(SalesActivity.class, new Intent());
+
+        await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent promotions = shadowOf(home).getNextStartedActivity();
+        assertEquals(PromoActivity.class.getName(), promotions.getComponent().getClassName());
+        open(PromoActivity.class, promotions);
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("1 GB de internet", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_purchase_title))
+                .getText().toString());
+    }
+}
