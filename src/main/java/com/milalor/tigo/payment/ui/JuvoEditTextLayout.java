@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.milalor.tigo.payment.Resources2;
+import com.milalor.tigo.payment.R;
 import com.milalor.tigo.payment.ui.validator.Validator;
 
 import com.milalor.juvomobilecore.util.Logger;
@@ -42,29 +42,29 @@ public class JuvoEditTextLayout extends LinearLayout {
 
         // The attribute array is recycled in finally, so it is released even if reading an
         // attribute throws.
-        TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, Resources2.Styleable.PaymentEditText, 0, 0);
+        TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.PaymentEditText, 0, 0);
 
         try {
-            errorMessage = typedArray.getString(Resources2.Styleable.PaymentEditText_payment_error_message);
+            errorMessage = typedArray.getString(R.styleable.PaymentEditText_payment_error_message);
             // Width falls back to MATCH_PARENT when the attribute is absent, so an unconfigured
             // layout keeps its inflated width.
-            layoutWidth = typedArray.getLayoutDimension(Resources2.Styleable.PaymentEditText_edit_text_layout_width, ViewGroup.LayoutParams.MATCH_PARENT);
+            layoutWidth = typedArray.getLayoutDimension(R.styleable.PaymentEditText_edit_text_layout_width, ViewGroup.LayoutParams.MATCH_PARENT);
         } finally {
             typedArray.recycle();
         }
 
         setOrientation(LinearLayout.VERTICAL);
-        inflate(getContext(), Resources2.Layout.payment_edittext_layout, this);
+        inflate(getContext(), R.layout.payment_edittext_layout, this);
 
 
-        titleView = findViewById(Resources2.Id.payment_edittext_title);
-        editText = findViewById(Resources2.Id.payment_edittext);
+        titleView = findViewById(R.id.payment_edittext_title);
+        editText = findViewById(R.id.payment_edittext);
         // Only a custom width replaces the inflated params, and the height is then forced to
         // WRAP_CONTENT.
         if(layoutWidth != ViewGroup.LayoutParams.MATCH_PARENT) {
             editText.setLayoutParams(new LayoutParams(layoutWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
-        errorView = findViewById(Resources2.Id.payment_edittext_error_view);
+        errorView = findViewById(R.id.payment_edittext_error_view);
 
 
         // Validation runs when focus leaves the field, so errors show after the user leaves it
@@ -151,7 +151,7 @@ public class JuvoEditTextLayout extends LinearLayout {
         if (validator != null && errorMessage != null) {
             errorView.setText(errorMessage);
             errorView.setVisibility(VISIBLE);
-            editText.setBackgroundResource(Resources2.Drawable2.edit_text_line_error);
+            editText.setBackgroundResource(R.drawable.edit_text_line_error);
         }
     }
 
@@ -165,7 +165,7 @@ public class JuvoEditTextLayout extends LinearLayout {
         if (validator != null && validator.isValid(value)) {
             isValid = true;
             errorView.setVisibility(GONE);
-            editText.setBackgroundResource(Resources2.Drawable2.edit_text_line);
+            editText.setBackgroundResource(R.drawable.edit_text_line);
             Logger.debug("Validation Successful");
         } else if (validator == null) {
             isValid = false;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.cardentry.core.delegate.CreditCardFieldDelegate;
 import com.cardentry.core.fields.CardField;
 import com.cardentry.core.model.CardType;
-import com.milalor.tigo.payment.Resources2;
+import com.milalor.tigo.payment.R;
 import com.milalor.tigo.payment.ui.addCard.model.AdditionalCardData;
 import com.milalor.tigo.payment.ui.addCard.model.CardPaymentData;
 import com.milalor.tigo.payment.util.KeyboardUtils;
@@ -42,16 +42,16 @@ public class AddCardView extends LinearLayout {
         super(context, attrs, defStyleAttr);
 
         setOrientation(LinearLayout.VERTICAL);
-        inflate(context, Resources2.Layout.add_card_view_layout, this);
+        inflate(context, R.layout.add_card_view_layout, this);
 
-        cardDetailsView = findViewById(Resources2.Id.payment_card_detail_edit_view);
-        additionalInfoCheckBox = findViewById(Resources2.Id.payment_more_item_selection);
-        additionalDetailsView = findViewById(Resources2.Id.payment_card_additional_detail_edit_view);
-        confirmButton = findViewById(Resources2.Id.confirm);
-        cancelButton = findViewById(Resources2.Id.cancel);
+        cardDetailsView = findViewById(R.id.payment_card_detail_edit_view);
+        additionalInfoCheckBox = findViewById(R.id.payment_more_item_selection);
+        additionalDetailsView = findViewById(R.id.payment_card_additional_detail_edit_view);
+        confirmButton = findViewById(R.id.confirm);
+        cancelButton = findViewById(R.id.cancel);
 
-        confirmButton.setText(context.getString(Resources2.StringRes.lib_common_continue_caps));
-        additionalInfoCheckBox.setText(context.getString(Resources2.StringRes.addition_info_selection));
+        confirmButton.setText(context.getString(R.string.lib_common_continue_caps));
+        additionalInfoCheckBox.setText(context.getString(R.string.addition_info_selection));
         // Starts unchecked, so the extra block is left out of validation and of the submitted data
         // until the user opts in.
         additionalInfoCheckBox.setChecked(false);

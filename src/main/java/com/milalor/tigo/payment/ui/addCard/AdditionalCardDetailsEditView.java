@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.milalor.tigo.payment.Resources2;
+import com.milalor.tigo.payment.R;
 import com.milalor.tigo.payment.ui.JuvoEditTextLayout;
 import com.milalor.tigo.payment.ui.validator.AddressValidator;
 import com.milalor.tigo.payment.ui.validator.NitValidator;
@@ -42,7 +42,7 @@ public class AdditionalCardDetailsEditView extends LinearLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         // One params object is shared by all rows, giving each full width and the same top margin.
         LinearLayout.LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        int margin = (int) context.getResources().getDimension(Resources2.Dimen.card_info_line_vertical_margin);
+        int margin = (int) context.getResources().getDimension(R.dimen.card_info_line_vertical_margin);
         layoutParams.setMargins(0, margin, 0, 0);
         // Indices 0 to 2 match the cases in addInfoRow. Changing the count needs matching cases
         // there, or a row is added with no field assigned.
@@ -54,32 +54,32 @@ public class AdditionalCardDetailsEditView extends LinearLayout {
     private void addInfoRow(Context context, LayoutInflater inflater, LayoutParams layoutParams, int i) {
         JuvoEditTextLayout infoLayout;
         // Inflated with attachToRoot false so that addView can apply the shared params.
-        View infoRow = inflater.inflate(Resources2.Layout.card_single_info_edit_layout, this, false);
-        ImageView infoIcon = infoRow.findViewById(Resources2.Id.info_icon);
-        infoLayout = infoRow.findViewById(Resources2.Id.info_edit_layout);
+        View infoRow = inflater.inflate(R.layout.card_single_info_edit_layout, this, false);
+        ImageView infoIcon = infoRow.findViewById(R.id.info_icon);
+        infoLayout = infoRow.findViewById(R.id.info_edit_layout);
         switch (i) {
             case 0:
-                infoIcon.setImageResource(Resources2.Drawable2.ic_icon_user);
+                infoIcon.setImageResource(R.drawable.ic_icon_user);
                 this.invoiceNameLayout = infoLayout;
-                this.invoiceNameLayout.setTitle(context.getString(Resources2.StringRes.name_of_invoice));
-                this.invoiceNameLayout.setErrorMessage(context.getString(Resources2.StringRes.name_of_invoice_error));
+                this.invoiceNameLayout.setTitle(context.getString(R.string.name_of_invoice));
+                this.invoiceNameLayout.setErrorMessage(context.getString(R.string.name_of_invoice_error));
                 this.invoiceNameLayout.setValidator(new NameValidator());
                 break;
             case 1:
-                infoIcon.setImageResource(Resources2.Drawable2.ic_id_icon);
+                infoIcon.setImageResource(R.drawable.ic_id_icon);
                 this.nitLayout = infoLayout;
-                this.nitLayout.setTitle(context.getString(Resources2.StringRes.nit_header));
-                this.nitLayout.setErrorMessage(context.getString(Resources2.StringRes.nit_error));
+                this.nitLayout.setTitle(context.getString(R.string.nit_header));
+                this.nitLayout.setErrorMessage(context.getString(R.string.nit_error));
                 this.nitLayout.setValidator(new NitValidator());
                 // NIT and address are prefilled with fixed defaults, so those rows start non-empty
                 // and validate as such unless cleared.
                 this.nitLayout.setEditTextValue("CF");
                 break;
             case 2:
-                infoIcon.setImageResource(Resources2.Drawable2.ic_address);
+                infoIcon.setImageResource(R.drawable.ic_address);
                 this.addressLayout = infoLayout;
-                this.addressLayout.setTitle(context.getString(Resources2.StringRes.address_header));
-                this.addressLayout.setErrorMessage(context.getString(Resources2.StringRes.address_error));
+                this.addressLayout.setTitle(context.getString(R.string.address_header));
+                this.addressLayout.setErrorMessage(context.getString(R.string.address_error));
                 this.addressLayout.setValidator(new AddressValidator());
                 this.addressLayout.setEditTextValue("Ciudad");
                 break;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.cardentry.core.delegate.CreditCardFieldDelegate;
 import com.cardentry.core.model.CardType;
-import com.milalor.tigo.payment.Resources2;
+import com.milalor.tigo.payment.R;
 import com.milalor.tigo.payment.ui.JuvoEditTextLayout;
 import com.milalor.tigo.payment.ui.validator.CvvValidator;
 import com.milalor.tigo.payment.ui.validator.EmailValidator;
@@ -46,7 +46,7 @@ public class CardDetailsEditView extends LinearLayout {
         super(context, attrs, defStyleAttr);
 
         setOrientation(LinearLayout.VERTICAL);
-        inflate(getContext(), Resources2.Layout.card_detail_edit_view_layout, this);
+        inflate(getContext(), R.layout.card_detail_edit_view_layout, this);
 
         initFields(context);
     }
@@ -54,21 +54,21 @@ public class CardDetailsEditView extends LinearLayout {
     private void initFields(Context context) {
         // These three are looked up by id, while name and email are set up in initInfoRow by
         // position.
-        cvvLayout = findViewById(Resources2.Id.card_cvv_layout);
-        cardNumberLayout = findViewById(Resources2.Id.card_number_layout);
-        expirationPicker = findViewById(Resources2.Id.card_expiration_layout);
+        cvvLayout = findViewById(R.id.card_cvv_layout);
+        cardNumberLayout = findViewById(R.id.card_number_layout);
+        expirationPicker = findViewById(R.id.card_expiration_layout);
 
-        cardNumberLayout.setCardHeaderText(context.getString(Resources2.StringRes.card_field_header));
-        cardNumberLayout.setCardErrorText(context.getString(Resources2.StringRes.card_field_error));
-        expirationPicker.setHeaderText(context.getString(Resources2.StringRes.expiration_date_header));
-        expirationPicker.setErrorMessage(context.getString(Resources2.StringRes.expiration_date_error));
+        cardNumberLayout.setCardHeaderText(context.getString(R.string.card_field_header));
+        cardNumberLayout.setCardErrorText(context.getString(R.string.card_field_error));
+        expirationPicker.setHeaderText(context.getString(R.string.expiration_date_header));
+        expirationPicker.setErrorMessage(context.getString(R.string.expiration_date_error));
 
         // CVV uses a numeric keyboard and at most 3 characters, through a length filter that
         // replaces any other filters.
         cvvLayout.setInputType(InputType.TYPE_CLASS_NUMBER);
         cvvLayout.setCharLength(3);
-        cvvLayout.setTitle(context.getString(Resources2.StringRes.cvv_header));
-        cvvLayout.setErrorMessage(context.getString(Resources2.StringRes.cvv_error));
+        cvvLayout.setTitle(context.getString(R.string.cvv_header));
+        cvvLayout.setErrorMessage(context.getString(R.string.cvv_error));
         cvvLayout.setValidator(new CvvValidator());
 
         //For Name Layout
@@ -88,27 +88,27 @@ public class CardDetailsEditView extends LinearLayout {
         JuvoEditTextLayout infoLayout;
         // getChildAt returns null when i is out of range, and the next line would then throw.
         View infoRow = getChildAt(i);
-        ImageView infoIcon = infoRow.findViewById(Resources2.Id.info_icon);
-        infoLayout = infoRow.findViewById(Resources2.Id.info_edit_layout);
+        ImageView infoIcon = infoRow.findViewById(R.id.info_icon);
+        infoLayout = infoRow.findViewById(R.id.info_edit_layout);
         switch (i) {
             case 0:
-                infoIcon.setImageResource(Resources2.Drawable2.ic_icon_user);
+                infoIcon.setImageResource(R.drawable.ic_icon_user);
                 this.nameLayout = infoLayout;
-                this.nameLayout.setTitle(context.getString(Resources2.StringRes.payment_name_header));
-                this.nameLayout.setErrorMessage(context.getString(Resources2.StringRes.payment_name_error));
+                this.nameLayout.setTitle(context.getString(R.string.payment_name_header));
+                this.nameLayout.setErrorMessage(context.getString(R.string.payment_name_error));
                 this.nameLayout.setValidator(new NameValidator());
                 break;
             case 4:
-                infoIcon.setImageResource(Resources2.Drawable2.ic_email);
+                infoIcon.setImageResource(R.drawable.ic_email);
                 this.emailLayout = infoLayout;
-                this.emailLayout.setTitle(context.getString(Resources2.StringRes.email_header));
-                this.emailLayout.setErrorMessage(context.getString(Resources2.StringRes.email_error));
+                this.emailLayout.setTitle(context.getString(R.string.email_header));
+                this.emailLayout.setErrorMessage(context.getString(R.string.email_error));
                 // The validator receives the flag when it is built, so setEmailOptional rebuilds
                 // this row to apply a new value.
                 this.emailLayout.setValidator(new EmailValidator(emailOptional));
                 // An optional email shows a hint saying so, and a required one clears the hint.
                 if (emailOptional){
-                     this.emailLayout.setHintInEditText(context.getResources().getString(Resources2.StringRes.email_hint_optional));
+                     this.emailLayout.setHintInEditText(context.getResources().getString(R.string.email_hint_optional));
                 } else {
                     this.emailLayout.setHintInEditText("");
                 }

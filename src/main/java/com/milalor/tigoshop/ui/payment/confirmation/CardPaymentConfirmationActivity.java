@@ -13,7 +13,7 @@ import com.milalor.tigo.payment.ui.cardmanagement.model.DeleteCardRequest;
 import com.milalor.tigo.payment.ui.confirmation.DeleteCardDialog;
 import com.milalor.tigo.payment.ui.confirmation.PaymentConfirmationView;
 import com.milalor.tigo.payment.ui.confirmation.model.PaymentConfirmationViewModel;
-import com.milalor.tigoshop.data.remote.model.TopUpCatalog;
+import com.milalor.tigoshop.data.source.model.TopUpCatalog;
 import com.milalor.tigoshop.gt.R;
 import com.milalor.tigoshop.ui.BaseActivity;
 import com.milalor.tigoshop.ui.deeplink.model.AppLink;

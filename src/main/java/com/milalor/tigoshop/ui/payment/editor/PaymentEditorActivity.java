@@ -16,8 +16,8 @@ import butterknife.OnClick;
 import com.milalor.tigo.payment.ui.form.model.AddressModel;
 import com.milalor.tigo.payment.ui.form.model.CardDetailsModel;
 import com.milalor.tigo.payment.ui.cardmanagement.model.DeleteCardRequest;
-import com.milalor.tigoshop.data.manager.DataManager;
-import com.milalor.tigoshop.data.remote.model.TopUpCatalog;
+import com.milalor.tigoshop.data.source.DataManager;
+import com.milalor.tigoshop.data.source.model.TopUpCatalog;
 import com.milalor.tigoshop.gt.R;
 import com.milalor.tigoshop.ui.BaseActivity;
 import com.milalor.tigoshop.ui.lvi.CardAdapter;
@@ -140,7 +140,7 @@ public class PaymentEditorActivity extends BaseActivity implements PaymentEditor
             public void onPhoneSubmitted(String phoneNumber) {
                 // A number equal to the default phone (ignoring case) returns at once. Any other
                 // number waits for onEditorDone or onEditorError, both of which hide the dialog.
-                if (phoneNumber.equalsIgnoreCase(PhoneDefaults.getDefaultPhone())) {
+                if (phoneNumber.equalsIgnoreCase(PhoneDefaults.getMsisdn())) {
                     finishWithResult();
                 } else {
                     showLoading();

@@ -78,7 +78,7 @@ public class TopUpWithCreditCardLvi implements LviItem<TopUpWithCreditCardLvi.Vi
         // Falls back to the default number when the state holds none. The number is then shown in
         // its local form.
         if (TextChecks.isEmpty((CharSequence) fullNumber)) {
-            fullNumber = PhoneDefaults.getPhoneNumber();
+            fullNumber = PhoneDefaults.getMsisdn();
         }
         String phoneNumber = PhoneNumbers.toLocalNumber(fullNumber);
         holder.phoneNumberEditText.setText(phoneNumber);

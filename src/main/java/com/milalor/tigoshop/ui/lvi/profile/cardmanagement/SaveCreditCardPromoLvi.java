@@ -1,0 +1,33 @@
+package com.milalor.tigoshop.ui.lvi.profile.cardmanagement;
+
+import com.milalor.tigoshop.gt.R;
+import com.milalor.tigoshop.ui.lvi.LviItem;
+import com.milalor.tigoshop.ui.lvi.profile.ProfileCardViewHolder;
+
+/**
+ * The saved-card promo card; its close action runs the given dismiss.
+ */
+public class SaveCreditCardPromoLvi implements LviItem<ProfileCardViewHolder> {
+    private final PromoCardState state;
+    private final Runnable onDismiss;
+
+    public SaveCreditCardPromoLvi(PromoCardState state, Runnable onDismiss) {
+        this.state = state;
+        this.onDismiss = onDismiss;
+    }
+
+    @Override
+    public void bind(ProfileCardViewHolder holder, int position) {
+        holder.title.setText(R.string.save_card_promo_title);
+        holder.text.setText(state.getSavedCard() != null
+                ? holder.itemView.getContext().getString(R.string.save_card_success, state.getSavedCard()) : state.getMessage());
+        holder.itemView.setOnClickListener(state.getAction());
+        holder.action.setText(R.string.close);
+        holder.action.setOnClickListener(view -> onDismiss.run());
+    }
+
+    @Override
+    public int getViewType() {
+        return 105;
+    }
+}
