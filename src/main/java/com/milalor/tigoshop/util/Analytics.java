@@ -3,8 +3,6 @@ package com.milalor.tigoshop.util;
 import com.milalor.juvomobilecore.analytics.AnalyticsTracker;
 import com.milalor.tigostore.JuvoApplication;
 
-import java.math.BigDecimal;
-
 /**
  * The screens and card payment events of the newer screens, sent through the store's tracker.
  */
@@ -42,8 +40,8 @@ public final class Analytics {
         event(CARDS, "CardSelected", amount + "|" + trackingId);
     }
 
-    public static void logTopUpAmountSelected(Object amount) {
-        event("TopUp", "AmountSelected", amount instanceof BigDecimal ? ((BigDecimal) amount).toPlainString() : String.valueOf(amount));
+    public static void logTopUpAmountSelected(String amount) {
+        event("TopUp", "AmountSelected", amount);
     }
 
     private static void event(String category, String action, String label) {

@@ -2,6 +2,7 @@ package com.milalor.tigoshop.data.remote;
 
 import com.milalor.juvomobilecore.model.Response;
 import com.milalor.tigoshop.data.source.model.TopUpCatalog;
+import com.milalor.tigoshop.data.source.model.TopUpReceipt;
 
 import retrofit.Callback;
 import retrofit.http.GET;
@@ -42,4 +43,21 @@ public interface PaymentService {
                     @Query(value = "accessToken", encodeValue = false) String accessToken,
                     @Query("token") String token,
                     Callback<Response<TopUpCatalog.Card>[]> callback);
+
+    /**
+     * Answers with the number when it can be topped up.
+     */
+    @GET("/payment/accounts")
+    void checkAccount(@Query("MSISDN") String msisdn,
+                      @Query(value = "accessToken", encodeValue = false) String accessToken,
+                      @Query("account") String account,
+                      Callback<Response<String>[]> callback);
+
+    @POST("/payment/charge")
+    void charge(@Query("MSISDN") String msisdn,
+                @Query(value = "accessToken", encodeValue = false) String accessToken,
+                @Query("token") String token,
+                @Query("account") String account,
+                @Query("amountId") String amountId,
+                Callback<Response<TopUpReceipt>[]> callback);
 }

@@ -9,9 +9,10 @@ import com.milalor.juvomobilecore.model.Response;
 import com.milalor.juvomobilecore.result.ResultCode;
 import com.milalor.juvomobilecore.service.AppSession;
 import com.milalor.juvomobilecore.service.rest.JuvoRestClient;
-import com.milalor.tigo.payment.ui.addCard.model.CardPaymentData;
+import com.milalor.tigo.payment.ui.addCard.CardDetailsEditView;
 import com.milalor.tigoshop.data.remote.PaymentService;
 import com.milalor.tigoshop.data.source.model.TopUpCatalog;
+import com.milalor.tigoshop.data.source.model.TopUpReceipt;
 import com.milalor.tigostore.dao.events.FavoritePlanFetch;
 import com.milalor.tigostore.dao.events.FavoritePlanResponse;
 import com.milalor.tigostore.dao.events.SubscriptionListFetch;
@@ -115,7 +116,7 @@ public class DataManager {
     /**
      * Hands a new card to the vault, which answers with its token.
      */
-    public void tokenizeCard(CardPaymentData card, Callback<TopUpCatalog.Card> callback) {
+    public void tokenizeCard(CardDetailsEditView.CardDetailsValues card, Callback<TopUpCatalog.Card> callback) {
         payments.tokenizeCard(msisdn(), accessToken(), card.getName2(), card.getCardNumber2(),
                 card.getExpirationMonth2(), card.getExpirationYear2(), card.getCvv(), card.getEmail2(), reply(callback));
     }
@@ -129,6 +130,17 @@ public class DataManager {
 
     public void deleteCard(String token, Callback<TopUpCatalog.Card> callback) {
         payments.deleteCard(msisdn(), accessToken(), token, reply(callback));
+    }
+
+    public void checkAccount(String account, Callback<String> callback) {
+        payments.checkAccount(msisdn(), accessToken(), account, reply(callback));
+    }
+
+    /**
+     * Pays a top-up of the amount to the account with the card of the token.
+     */
+    public void charge(String token, String account, TopUpCatalog.TopUpAmount amount, Callback<TopUpReceipt> callback) {
+        payments.charge(msisdn(), accessToken(), token, account, amount.getId(), reply(callback));
     }
 
     private static String msisdn() {

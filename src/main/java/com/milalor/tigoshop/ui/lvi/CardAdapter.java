@@ -3,9 +3,13 @@ package com.milalor.tigoshop.ui.lvi;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
+import com.milalor.tigoshop.ui.lvi.payment.AddressLvi;
+import com.milalor.tigoshop.ui.lvi.payment.CardDetailsLvi;
+import com.milalor.tigoshop.ui.lvi.payment.SavedCardsLvi;
 import com.milalor.tigoshop.ui.lvi.profile.ProfileCardViewHolder;
 import com.milalor.tigoshop.ui.lvi.profile.cardmanagement.CardManagementLvi;
 import com.milalor.tigoshop.ui.lvi.profile.userinfo.UserInfoCardLvi;
+import com.milalor.tigoshop.ui.lvi.store.recharge.TopUpWithCreditCardLvi;
 
 import java.util.List;
 
@@ -51,6 +55,16 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 return UserInfoCardLvi.ViewHolder.create(parent);
             case CardManagementLvi.VIEW_TYPE:
                 return CardManagementLvi.ViewHolder.create(parent);
+            case 207:
+                return TopUpWithCreditCardLvi.ViewHolder.create(parent);
+            case 208:
+                return TopUpWithCreditCardLvi.ViewHolder.createCardView(parent);
+            case CardDetailsLvi.VIEW_TYPE:
+                return CardDetailsLvi.ViewHolder.create(parent);
+            case AddressLvi.VIEW_TYPE:
+                return AddressLvi.ViewHolder.create(parent);
+            case SavedCardsLvi.VIEW_TYPE:
+                return SavedCardsLvi.ViewHolder.create(parent);
             default:
                 return ProfileCardViewHolder.create(parent);
         }

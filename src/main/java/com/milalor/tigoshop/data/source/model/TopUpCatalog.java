@@ -5,7 +5,6 @@ import android.os.Parcelable;
 
 import com.cardentry.core.model.CardType;
 
-import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -24,18 +23,24 @@ public class TopUpCatalog {
     }
 
     /**
-     * A top-up amount and its label, e.g. 25 and "Q 25".
+     * A top-up amount and its label, e.g. "25" and "Q 25".
      */
     public static class TopUpAmount implements Parcelable {
-        private final BigDecimal amount;
+        private final String id;
+        private final String amount;
         private final String label;
 
-        public TopUpAmount(BigDecimal amount, String label) {
+        public TopUpAmount(String id, String amount, String label) {
+            this.id = id;
             this.amount = amount;
             this.label = label;
         }
 
-        public BigDecimal getAmount() {
+        public String getId() {
+            return id;
+        }
+
+        public String getAmount() {
             return amount;
         }
 
@@ -50,14 +55,15 @@ public class TopUpCatalog {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            dest.writeSerializable(amount);
+            dest.writeString(id);
+            dest.writeString(amount);
             dest.writeString(label);
         }
 
         public static final Creator<TopUpAmount> CREATOR = new Creator<TopUpAmount>() {
             @Override
             public TopUpAmount createFromParcel(Parcel in) {
-                return new TopUpAmount((BigDecimal) in.readSerializable(), in.readString());
+                return new TopUpAmount(in.readString(), in.readString(), in.readString());
             }
 
             @Override

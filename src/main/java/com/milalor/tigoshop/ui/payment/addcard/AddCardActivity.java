@@ -18,6 +18,7 @@ import com.milalor.tigoshop.ui.BaseActivity;
 import com.milalor.tigoshop.ui.payment.model.PaymentModel;
 import com.milalor.tigoshop.util.PaymentTokens;
 import com.milalor.tigoshop.util.PhoneDefaults;
+import com.milalor.tigoshop.util.TextChecks;
 
 /**
  * The card form. A valid card goes to the payment service's vault; its token is kept as the
@@ -43,7 +44,9 @@ public class AddCardActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tbar_title)).setText(R.string.add_card);
         findViewById(R.id.tbar_back_icon).setOnClickListener(view -> onBackPressed());
         AddCardView addCardView = findViewById(R.id.add_card_view);
-        addCardView.setEmail(PhoneDefaults.getDefaultEmail());
+        if (!TextChecks.isBlank(PhoneDefaults.getDefaultEmail())) {
+            addCardView.setEmail(PhoneDefaults.getDefaultEmail());
+        }
         addCardView.setAddCardViewCallback(new AddCardView.AddCardListener() {
             @Override
             public void onSubmit(CardPaymentData cardPaymentData) {

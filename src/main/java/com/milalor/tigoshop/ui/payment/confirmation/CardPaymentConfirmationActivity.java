@@ -24,7 +24,7 @@ import com.milalor.tigoshop.ui.payment.model.PaymentDetails;
 import com.milalor.tigoshop.ui.payment.model.PaymentModel;
 import com.milalor.tigoshop.ui.payment.editor.PaymentEditorActivity;
 import com.milalor.tigoshop.ui.payment.order.OrderPaymentActivity;
-import com.milalor.tigoshop.ui.store.StoreActivity;
+import com.milalor.tigostore.ui.activity.saleshome.SalesActivity;
 import com.milalor.tigoshop.util.Analytics;
 import com.milalor.tigoshop.util.PhoneDefaults;
 import com.milalor.tigoshop.util.TextChecks;
@@ -147,7 +147,7 @@ public class CardPaymentConfirmationActivity extends BaseActivity {
 
         // A null or blank email is not passed to the builder.
         if (!TextChecks.isBlank(email)) {
-            builder.setPhone(email);
+            builder.setEmail(email);
         }
 
         // The address is taken whenever cardDetails holds one, even when the card source is
@@ -252,11 +252,11 @@ public class CardPaymentConfirmationActivity extends BaseActivity {
     }
 
     /**
-     * CLEAR_TOP reuses an existing StoreActivity in the task and drops the activities above it.
+     * CLEAR_TOP reuses an existing home in the task and drops the activities above it.
      * The app link opens its recharge section.
      */
     protected void openRechargeStore() {
-        Intent intent = new Intent(this, StoreActivity.class);
+        Intent intent = new Intent(this, SalesActivity.class);
         AppLink link = new AppLink(AppLinkType.RECHARGE);
         intent.putExtra("APP_LINK_KEY", link);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -299,7 +299,7 @@ public class PaymentEditorActivity extends BaseActivity implements PaymentEditor
         // copied into the model before it is returned.
         if (editorType == EditorType.TopUpAmount) {
             PaymentDetails details = paymentModel.getPaymentDetails();
-            details.setAccountNumber(topUpLvi.getState().getAccountNumber());
+            details.setAccountNumber(topUpLvi.getState().getPhoneNumber());
             details.setAmount(topUpLvi.getSelectedAmount());
         }
 

@@ -89,7 +89,7 @@ public class TopUpWithCreditCardLvi implements LviItem<TopUpWithCreditCardLvi.Vi
         holder.continueButton.setEnabled(true);
         holder.continueButton.setText(resources.getString(R.string.continue_string));
         holder.continueButton.setOnClickListener(v -> {
-            TopUpCatalog.TopUpAmount amount = amountAdapter.getSelectedAmount();
+            TopUpCatalog.TopUpAmount amount = getSelectedAmount();
             String number = holder.phoneNumberEditText.getText().toString();
             // Submitting needs a callback, a selected amount and a non-empty number. Otherwise the
             // tap does nothing.
@@ -177,10 +177,10 @@ public class TopUpWithCreditCardLvi implements LviItem<TopUpWithCreditCardLvi.Vi
     }
 
     /**
-     * Null until amounts have been bound at least once.
+     * The state's amount until amounts have been bound at least once.
      */
     public TopUpCatalog.TopUpAmount getSelectedAmount() {
-        return amountAdapter == null ? null : amountAdapter.getSelectedAmount();
+        return amountAdapter == null ? state.getSelectedAmount() : amountAdapter.getSelectedAmount();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
