@@ -69,6 +69,8 @@ public abstract class StoreTestCase {
 
     @After
     public void closeScreens() {
+        // Runs what the test left posted, such as the re-enabling of ButterKnife's debounced clicks.
+        shadowOf(Looper.getMainLooper()).idle();
         AppSession.getInstance().setUserConfig(SystemFlags.getDefaultSystemFlags());
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
