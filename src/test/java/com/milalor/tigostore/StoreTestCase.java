@@ -8,6 +8,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.milalor.juvomobilecore.model.SystemFlags;
@@ -89,9 +91,35 @@ public abstract class StoreTestCase {
      * Taps a row of a list once it is drawn.
      */
     protected static void tapRow(RecyclerView list, int position) {
+        row(list, position).performClick();
+    }
+
+    /**
+     * A row of a list, once the list is drawn.
+     */
+    protected static View row(RecyclerView list, int position) {
         list.measure(0, 0);
-        list.layout(0, 0, 480, 2000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        list.layout(0, 0, 480, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * All the text a row of a list shows, a line for each text view.
+     */
+    protected static String text(RecyclerView list, int position) {
+        StringBuilder text = new StringBuilder();
+        collect(row(list, position), text);
+        return text.toString();
+    }
+
+    private static void collect(View view, StringBuilder text) {
+        if (view instanceof TextView) {
+            text.append(((TextView) view).getText()).append('\n');
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
     }
 
     /**

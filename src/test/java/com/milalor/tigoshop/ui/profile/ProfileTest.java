@@ -13,7 +13,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.milalor.tigo.payment.ui.JuvoEditTextLayout;
 import com.milalor.tigoshop.gt.R;
@@ -111,30 +110,5 @@ public class ProfileTest extends StoreTestCase {
 
     private static JuvoEditTextLayout field(View view) {
         return (JuvoEditTextLayout) view;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /**
-     * All the text an item of the list shows.
-     */
-    private static String text(RecyclerView list, int position) {
-        StringBuilder text = new StringBuilder();
-        collect(row(list, position), text);
-        return text.toString();
-    }
-
-    private static void collect(View view, StringBuilder text) {
-        if (view instanceof TextView) {
-            text.append(((TextView) view).getText()).append('\n');
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), text);
-            }
-        }
     }
 }

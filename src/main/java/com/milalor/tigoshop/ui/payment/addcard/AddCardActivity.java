@@ -44,8 +44,9 @@ public class AddCardActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tbar_title)).setText(R.string.add_card);
         findViewById(R.id.tbar_back_icon).setOnClickListener(view -> onBackPressed());
         AddCardView addCardView = findViewById(R.id.add_card_view);
-        if (!TextChecks.isBlank(PhoneDefaults.getDefaultEmail())) {
-            addCardView.setEmail(PhoneDefaults.getDefaultEmail());
+        String defaultEmail = PhoneDefaults.getDefaultEmail();
+        if (!TextChecks.isBlank(defaultEmail)) {
+            addCardView.setEmail(defaultEmail);
         }
         addCardView.setAddCardViewCallback(new AddCardView.AddCardListener() {
             @Override
