@@ -77,6 +77,24 @@ public abstract class StoreTestCase {
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
+        settle();
+    }
+
+    /**
+     * Runs the replies still on their way until the app has sent nothing and the main looper has
+     * had nothing to run for a while, so that none lands in the next test.
+     */
+    private void settle() {
+        int served = -1;
+        long quietSince = 0;
+        while (System.currentTimeMillis() - quietSince < 200) {
+            if (served != backend.requests().size() || !shadowOf(Looper.getMainLooper()).isIdle()) {
+                served = backend.requests().size();
+                quietSince = System.currentTimeMillis();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            sleep();
+        }
     }
 
     /**
@@ -132,11 +150,15 @@ public abstract class StoreTestCase {
                 fail("Timed out waiting for the backend");
             }
             shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            sleep();
+        }
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 }

@@ -22,8 +22,6 @@ import android.widget.TextView;
 
 import com.milalor.tigoshop.gt.R;
 import com.milalor.tigostore.StoreTestCase;
-import com.milalor.tigostore.dao.events.ProductsDataFetch;
-import com.milalor.tigostore.util.CacheManager;
 import com.milalor.tigostore.ui.activity.invite.InviteFriendsActivity;
 
 import org.junit.Before;
@@ -66,7 +64,7 @@ public class FavoritesTest extends StoreTestCase {
     public void cancellingThePlanEndsItsSubscription() {
         FavoritePlanActivity plan = open(FavoritePlanActivity.class, new Intent());
         View cancel = plan.findViewById(R.id.cancel_plan_button);
-        await(() -> cancel.getVisibility() == View.VISIBLE && CacheManager.getPayload(ProductsDataFetch.class) != null);
+        await(cancel::isShown);
         cancel.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> dialogMessage().startsWith("Cancelaste"));
