@@ -87,8 +87,8 @@ public class ProfilePresenterImpl implements ProfileContract.ProfilePresenter {
             void show(FavoritePlansList list) {
                 List<FavoritePlan> plans = new ArrayList<>();
                 for (com.milalor.tigostore.model.FavoritePlan plan : list.getFavoritePlans()) {
-                    plans.add(new FavoritePlan(plan.getFavoritePlanId(), plan.getName(),
-                            TextUtils.join(", ", plan.getFavoriteNumbersStringArrayList())));
+                    plans.add(new FavoritePlan(plan.getFavoritePlanId(), plan.getName(), plan.hasFavoriteNumbers()
+                            ? TextUtils.join(", ", plan.getFavoriteNumbersStringArrayList()) : ""));
                 }
                 view.showFavorite(new ProfileFavoriteCard(ProfileFavoriteCard.Status.LOADED, plans));
             }
@@ -150,6 +150,7 @@ public class ProfilePresenterImpl implements ProfileContract.ProfilePresenter {
         dataManager.deleteCard(cardToken, new Result<TopUpCatalog.Card>() {
             @Override
             void show(TopUpCatalog.Card card) {
+                view.hideError();
                 view.onCardRemoved(cardToken);
             }
 

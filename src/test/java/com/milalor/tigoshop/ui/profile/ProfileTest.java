@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 
+import com.google.gson.JsonElement;
+import com.milalor.juvomobilecore.service.AppSession;
 import com.milalor.tigo.payment.ui.JuvoEditTextLayout;
 import com.milalor.tigoshop.gt.R;
 import com.milalor.tigoshop.ui.deeplink.model.AppLink;
@@ -86,16 +88,36 @@ public class ProfileTest extends StoreTestCase {
     }
 
     @Test
-    public void aCardIsDeletedAfterConfirming() {
+    public void aFavouritePlanWithoutNumbersIsShown() {
+        AppSession.getInstance().setPhoneNumber("50255559876");
+        AppSession.getInstance().setAccessToken("tk-5559876");
         ProfileActivity profile = open(ProfileActivity.class, new Intent());
         RecyclerView list = (RecyclerView) profile.findViewById(R.id.profile_recycler_view);
-        await(() -> text(list, CARDS).contains("1111"));
 
-        row(list, CARDS).findViewById(R.id.saved_card_delete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> text(list, FAVORITES).contains("Números favoritos"));
+    }
+
+    @Test
+    public void aCardIsDeletedAfterConfirmingAndAFailedDeleteShowsAnErrorUntilOneSucceeds() {
+        ProfileActivity profile = open(ProfileActivity.class, new Intent());
+        RecyclerView list = (RecyclerView) profile.findViewById(R.id.profile_recycler_view);
+        View error = profile.findViewById(R.id.error_notification_layout);
+        await(() -> text(list, CARDS).contains("1111"));
+        JsonElement card = backend.subscriber(MSISDN).getAsJsonArray("cards").remove(0);
+
+        deleteFirstCard(list);
+        await(error::isShown);
+        backend.subscriber(MSISDN).getAsJsonArray("cards").add(card);
+        deleteFirstCard(list);
 
         await(() -> text(list, CARDS).contains("No tienes tarjetas"));
         assertEquals(0, backend.subscriber(MSISDN).getAsJsonArray("cards").size());
+        assertFalse(error.isShown());
+    }
+
+    private static void deleteFirstCard(RecyclerView list) {
+        row(list, CARDS).findViewById(R.id.saved_card_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     @Test
