@@ -2,6 +2,7 @@ package com.milalor.juvomobilecore.analytics;
 
 import android.content.Context;
 
+import com.milalor.juvomobilecore.model.PushMessage;
 import com.milalor.juvomobilecore.network.rest.TrackEventRequest;
 import com.milalor.juvomobilecore.network.rest.TrackScreenRequest;
 import com.milalor.juvomobilecore.service.AppSession;
@@ -11,8 +12,8 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 /**
- * Sends screen views and events to the backend (TrackScreen, TrackEvent) for the signed-in
- * MSISDN, one at a time and off the calling thread.
+ * Sends screen views, events and app opens from a push to the backend (TrackScreen, TrackEvent,
+ * TrackPushAppOpen) for the signed-in MSISDN, one at a time and off the calling thread.
  */
 public final class AnalyticsTracker {
     private static final Executor SENDER = Executors.newSingleThreadExecutor();
@@ -42,6 +43,16 @@ public final class AnalyticsTracker {
             @Override
             public void run() {
                 JuvoRestClient.getInstance().trackEvent2(request);
+            }
+        });
+    }
+
+    public static void trackPushAppOpen(Context context, final PushMessage pushMessage) {
+        final String msisdn = AppSession.getInstance().getMsisdn();
+        SENDER.execute(new Runnable() {
+            @Override
+            public void run() {
+                JuvoRestClient.getInstance().trackPushAppOpen(msisdn, pushMessage);
             }
         });
     }

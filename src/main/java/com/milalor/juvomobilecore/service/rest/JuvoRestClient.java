@@ -11,6 +11,7 @@ import com.milalor.juvomobilecore.network.rest.TrackEventRequest;
 import com.milalor.juvomobilecore.network.rest.TrackScreenRequest;
 import com.milalor.juvomobilecore.model.AuthCode;
 import com.milalor.juvomobilecore.model.CheckOrAddUser;
+import com.milalor.juvomobilecore.model.PushMessage;
 import com.milalor.juvomobilecore.model.Response;
 import com.milalor.juvomobilecore.model.SystemParameters;
 import com.milalor.juvomobilecore.service.AppSession;
@@ -163,6 +164,18 @@ public class JuvoRestClient {
             return new RestResult<>(error);
         }
 
+    }
+
+    public RestResult<Response> trackPushAppOpen(String msisdn, PushMessage pushMessage) {
+        try {
+            Response response = getService().trackPushAppOpen("TrackPushAppOpen", msisdn,
+                    pushMessage.getCampaignName(), pushMessage.serialize())[0];
+            return new RestResult<>(response);
+        } catch (RetrofitError error) {
+            Logger.error(TAG, "Error logging the push app open", error);
+            NewRelic.noticeNetworkFailure(error.getUrl(), "GET", 0, 0, error);
+            return new RestResult<>(error);
+        }
     }
 
     /**

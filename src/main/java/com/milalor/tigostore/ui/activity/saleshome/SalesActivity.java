@@ -500,6 +500,13 @@ public class SalesActivity extends AppCompatActivity {
             if (!TextUtils.isEmpty(pushMessage.getDeepLinkProductCategory()) &&
                     !TextUtils.isEmpty(pushMessage.getDeepLinkFlag()) &&
                     pushMessage.getDeepLinkFlag().equalsIgnoreCase("Y")) {
+                // A favourites push is left to the balance tab; any other is acted on, and so
+                // reported, once.
+                boolean favorites = FeatureFlags.favoritePlanEnabled
+                        && pushMessage.getDeepLinkProductCategory().equalsIgnoreCase("ShopFavorites");
+                if (!favorites) {
+                    AnalyticsTracker.trackPushAppOpen(this, pushMessage);
+                }
 
                 if (pushMessage.getDeepLinkProductCategory().equalsIgnoreCase("ShopData")) {
                     startShowProducts(HomeProductType.DATA);
@@ -516,7 +523,7 @@ public class SalesActivity extends AppCompatActivity {
                     PushMessageStorage.clearPushMessage(this);
                     startActivity(PromoActivity.newIntent(this));
                     return;
-                } else if (FeatureFlags.favoritePlanEnabled && pushMessage.getDeepLinkProductCategory().equalsIgnoreCase("ShopFavorites")) {
+                } else if (favorites) {
                     return;
                 } else if (pushMessage.getDeepLinkProductCategory().equalsIgnoreCase("ShopLoanBalanceProducts")) {
                     openLoanProductsFromPush(pushMessage, 2);

@@ -68,6 +68,21 @@ public class HomeTest extends StoreTestCase {
     }
 
     @Test
+    public void aDataPushBroadcastOpensTheDataProductsAndIsReportedOnce() {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("campaignName", "CAMP-PUSH").putExtra("deepLinkFlag", "Y").putExtra("deepLinkProductCategory", "ShopData"));
+        SalesActivity home = open(SalesActivity.class, new Intent());
+
+        await(() -> shadowOf(home).peekNextStartedActivity() != null && pushOpens() == 1);
+        assertEquals("DATA", shadowOf(home).getNextStartedActivity().getStringExtra("PRODUCT_MODE"));
+        assertEquals(1, pushOpens());
+    }
+
+    private long pushOpens() {
+        return backend.requests().stream().filter(r -> r.startsWith("/TrackPushAppOpen.php") && r.contains("campaignName=CAMP-PUSH")).count();
+    }
+
+    @Test
     public void aPromotionPushOpensThePromotionsAndItsPurchase() {
         PushMessageStorage.savePushMessage(RuntimeEnvironment.getApplication(),
                 new PushMessage("CAMP-DATA", "Y", "", "PROMO-1", "ShopPromo").serialize());
