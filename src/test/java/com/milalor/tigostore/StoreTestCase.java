@@ -50,6 +50,7 @@ public abstract class StoreTestCase {
         AppSession.getInstance().setPhoneNumber(MSISDN);
         AppSession.getInstance().setAccessToken(ACCESS_TOKEN);
         AppSession.getInstance().setSessionActive(true);
+        AppSession.getInstance().setStartupState("0");
     }
 
     /**

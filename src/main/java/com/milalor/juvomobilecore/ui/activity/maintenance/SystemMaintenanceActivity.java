@@ -43,6 +43,15 @@ public class SystemMaintenanceActivity extends AppCompatActivity {
         return intent;
     }
 
+    /**
+     * The no-cell-service form: its icon and text.
+     */
+    public static Intent createCellularFailureIntent(Context context) {
+        Intent intent = createIntent(context);
+        intent.putExtra("cellular_failure", true);
+        return intent;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.telephony.TelephonyManager;
 
 import com.milalor.juvomobilecore.model.CheckOrAddUser;
 import com.milalor.juvomobilecore.model.Response;
@@ -25,7 +26,7 @@ import com.newrelic.agent.android.instrumentation.AsyncTaskInstrumentation;
 
 /**
  * The launcher. It loads the system flags, then sends the user on: to the forced update when this
- * version is expired, to the maintenance screen when the service is off or the device is offline,
+ * version is expired, to the maintenance screen when the service is off, the device has no SIM ready or is offline,
  * to the home when the stored number and access token still hold (by way of the optional update
  * when one is due), and to sign-in otherwise. Started with a logout reason, it first signs out;
  * started by a link, it keeps the link for the home.
@@ -58,7 +59,10 @@ public class SplashActivity extends AppCompatActivity {
             CacheManager.clear();
         }
 
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        TelephonyManager telephony = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        if (telephony.getSimState() != TelephonyManager.SIM_STATE_READY) {
+            open(SystemMaintenanceActivity.createCellularFailureIntent(this));
+        } else if (NetworkUtils.isNetworkAvailable(this)) {
             AsyncTaskInstrumentation.execute(new StartTask());
         } else {
             open(SystemMaintenanceActivity.createNetworkFailureIntent(this, true));

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -74,6 +75,24 @@ public class StartTest extends StoreTestCase {
         Activity maintenance = open(SystemMaintenanceActivity.class, next);
         assertEquals(maintenance.getString(R.string.please_check_network),
                 ((TextView) maintenance.findViewById(R.id.sign_in_intro_text1)).getText().toString());
+    }
+
+    @Test
+    public void withoutASimTheStartOpensTheNoCellServiceScreenWhoseRestartGoesOnToSignIn() {
+        AppSession.getInstance().clear();
+        TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_ABSENT);
+        Activity maintenance = open(SystemMaintenanceActivity.class, start());
+        assertEquals("No tienes servicio celular.",
+                ((TextView) maintenance.findViewById(R.id.sign_in_intro_text1)).getText().toString());
+
+        shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
+        maintenance.findViewById(R.id.restart_Button).performClick();
+        SplashActivity splash = open(SplashActivity.class, shadowOf(maintenance).getNextStartedActivity());
+        await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(SignInOrUpPhoneNumberActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
