@@ -29,7 +29,7 @@ import butterknife.ButterKnife;
 /**
  * Picks the number to add to the favourite plan, from the recent favourite numbers or the device's
  * contacts, and returns it as the "result" extra. With "enable_star_contact", the numbers of
- * "star_contact_list", already in the plan, are starred and can't be picked again.
+ * "star_contact_list", already in the plan, are starred among both and can't be picked again.
  */
 public class ConfigFavoriteNumberActivity extends AppCompatActivity {
 
@@ -66,9 +66,11 @@ public class ConfigFavoriteNumberActivity extends AppCompatActivity {
         List<String> recentNumbers = CacheManager.getRecentNumbers();
         mLastConfiguredLayout.setVisibility(recentNumbers.isEmpty() ? View.GONE : View.VISIBLE);
         for (final String number : recentNumbers) {
+            boolean starred = isStarred(number);
             TextView row = (TextView) LayoutInflater.from(this).inflate(R.layout.lvi_contact, mLastConfiguredLayout, false);
-            row.setText(number);
-            row.setOnClickListener(new View.OnClickListener() {
+            row.setText(starred ? getString(R.string.recent_number_starred, number) : number);
+            row.setEnabled(!starred);
+            row.setOnClickListener(starred ? null : new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     pick(number);

@@ -47,13 +47,20 @@ public class FavoritesTest extends StoreTestCase {
         Intent pickerIntent = shadowOf(plan).getNextStartedActivityForResult().intent;
         ConfigFavoriteNumberActivity picker = open(ConfigFavoriteNumberActivity.class, pickerIntent);
         RecyclerView contacts = (RecyclerView) picker.findViewById(R.id.contact_list);
-        await(() -> contacts.getAdapter() != null && contacts.getAdapter().getItemCount() == 3);
+        await(() -> contacts.getAdapter() != null && contacts.getAdapter().getItemCount() == 4);
         tapRow(contacts, 2);
         assertTrue(picker.isFinishing());
         shadowOf(plan).receiveResult(pickerIntent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 
         await(() -> numbers.getChildCount() == 2);
         assertTrue(backend.subscriber(MSISDN).toString().contains("50255123456"));
+        plan.findViewById(R.id.add_favorite_number_button).performClick();
+        ConfigFavoriteNumberActivity again = open(ConfigFavoriteNumberActivity.class,
+                shadowOf(plan).getNextStartedActivityForResult().intent);
+        TextView recent = (TextView) ((LinearLayout) again.findViewById(R.id.last_configured_layout)).getChildAt(1);
+        assertEquals("★ 50255123456", recent.getText().toString());
+        recent.performClick();
+        assertFalse(again.isFinishing());
 
         numbers.getChildAt(1).findViewById(R.id.favorite_number_remove_button).performClick();
         await(() -> numbers.getChildCount() == 1);
@@ -99,7 +106,7 @@ public class FavoritesTest extends StoreTestCase {
      */
     public static class Contacts extends ContentProvider {
         private static final String[][] PEOPLE = {
-            {"1", "Mamá", "4444 3333"}, {"2", "Pedro", "5512 3456"}, {"3", "Oficina", "2233 4455"}};
+            {"1", "Mamá", "4444 3333"}, {"2", "Pedro", "5512 3456"}, {"3", "Oficina", "2233 4455"}, {"4", "Tomás", "5555 9876"}};
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
