@@ -14,11 +14,15 @@ import java.util.UUID;
  * class, and a purchase is checked against the offer's availability and purchase limit, then
  * recorded with its expiry and data limit and reported through the callback as the SDK's JSON:
  * {"id": purchase id} on success, {"er": error code} on failure (209: limit reached, 219: offer
- * not on sale).
+ * not on sale). A priced offer is billed to the subscriber through OperatorBilling, which
+ * refuses it unless a test has let paid purchases through: then "er" is 213, the operator's error,
+ * with the operator's answer in "extra" (code 40, platform code 5: not enough balance).
  */
 class OfferStore {
     private static final String MAXED_OUT_PURCHASE_LIMIT = "209";
     private static final String INVALID_PURCHASE = "219";
+    private static final String OPERATOR_ERROR = "213";
+    private static final String NO_BALANCE = "{\"error\":{\"code\":\"40\",\"platformCode\":\"5\",\"message\":\"Saldo insuficiente\"}}";
     private final UsageService.Store usage;
     private final HashMap<String, OfferRecord> offers = new HashMap<>();
     private final HashMap<String, PurchaseEntry> purchases = new HashMap<>();
@@ -73,6 +77,8 @@ class OfferStore {
                 failure = INVALID_PURCHASE;
             } else if (countPurchases(offerId) >= offer.getMaxPurchase()) {
                 failure = MAXED_OUT_PURCHASE_LIMIT;
+            } else if (OperatorBilling.refuses(offer)) {
+                failure = OPERATOR_ERROR;
             } else {
                 purchaseId = UUID.randomUUID().toString();
                 long expiry = now + offer.getTimeLimit() * 60000L;
@@ -90,7 +96,8 @@ class OfferStore {
         if (failure == null) {
             callback.onComplete(DataEyeAPI.COMPLETION_OK, "{\"id\":\"" + purchaseId + "\"}");
         } else {
-            callback.onComplete(DataEyeAPI.COMPLETION_FAILED, "{\"er\":\"" + failure + "\"}");
+            callback.onComplete(DataEyeAPI.COMPLETION_FAILED, "{\"er\":\"" + failure + "\""
+                    + (failure.equals(OPERATOR_ERROR) ? ",\"extra\":" + NO_BALANCE : "") + "}");
         }
     }
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brirevio.dataeyesdk.OperatorBilling;
 import com.milalor.juvomobilecore.model.SystemFlags;
 import com.milalor.juvomobilecore.service.AppSession;
 import com.milalor.juvomobilecore.util.GsonProvider;
@@ -33,7 +34,7 @@ import backend.StoreBackend;
 
 /**
  * Runs a test against the backend stand-in, fresh from its data file, with a subscriber it knows
- * signed in.
+ * signed in and the operator refusing priced app passes.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class StoreTestCase {
@@ -46,6 +47,7 @@ public abstract class StoreTestCase {
     public void startBackend() throws Exception {
         backend = StoreBackend.shared();
         backend.reset();
+        OperatorBilling.reset();
         CacheManager.clear();
         AppSession.getInstance().setPhoneNumber(MSISDN);
         AppSession.getInstance().setAccessToken(ACCESS_TOKEN);

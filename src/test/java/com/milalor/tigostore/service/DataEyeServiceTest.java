@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.brirevio.dataeyesdk.DataEyeAPI;
+import com.brirevio.dataeyesdk.OperatorBilling;
 import com.milalor.juvomobilecore.dao.EventBus;
 import com.milalor.tigostore.StoreTestCase;
 import com.milalor.tigostore.dao.events.dataeye.DataEyeOffersListRefresh;
@@ -35,6 +36,7 @@ public class DataEyeServiceTest extends StoreTestCase {
 
         DataEyeAPI.OfferInfo bundle = DataEyeService.getInstance().getOffer("BUNDLE-SOCIAL");
         int passes = DataEyeService.getInstance().getPurchases().size();
+        OperatorBilling.allowPaidPurchases();
         DataEyeService.getInstance().purchase(bundle, (status, extra) -> { });
         await(() -> screen.recorded != null);
 

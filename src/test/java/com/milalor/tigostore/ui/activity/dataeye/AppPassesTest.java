@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brirevio.dataeyesdk.DataEyeAPI;
+import com.brirevio.dataeyesdk.OperatorBilling;
 import com.milalor.tigoshop.gt.R;
 import com.milalor.tigostore.StoreTestCase;
 import com.milalor.tigostore.service.DataEyeService;
@@ -72,6 +73,7 @@ public class AppPassesTest extends StoreTestCase {
         Intent confirm = shadowOf(bundle).getNextStartedActivity();
         assertEquals("Chat, Fotos", confirm.getStringExtra("app_names"));
 
+        OperatorBilling.allowPaidPurchases();
         DataEyePurchaseDialogActivity dialog = open(DataEyePurchaseDialogActivity.class, confirm);
         dialog.findViewById(R.id.purchase_confirm_button).performClick();
         assertEquals("Tu Pase Redes está activo.", dialogMessage());
@@ -93,6 +95,18 @@ public class AppPassesTest extends StoreTestCase {
             message = dialogMessage();
         }
         assertEquals("Ya compraste este pase el máximo de veces.", message);
+    }
+
+    @Test
+    public void aPricedPassIsRefusedWhileTheOperatorAnswersUnpaid() {
+        startService();
+        int passes = DataEyeService.getInstance().getPurchases().size();
+        DataEyePurchaseDialogActivity dialog = open(DataEyePurchaseDialogActivity.class,
+                DataEyePurchaseDialogActivity.createIntent(RuntimeEnvironment.getApplication(), "BUNDLE-SOCIAL", "chat", "Chat"));
+        dialog.findViewById(R.id.purchase_confirm_button).performClick();
+
+        assertEquals("No tienes saldo suficiente para este pase.", dialogMessage());
+        assertEquals(passes, DataEyeService.getInstance().getPurchases().size());
     }
 
     @Test
