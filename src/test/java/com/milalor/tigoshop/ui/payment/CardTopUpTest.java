@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import com.milalor.tigostore.ui.activity.saleshome.SalesActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.File;
 import java.math.BigDecimal;
 
 public class CardTopUpTest extends StoreTestCase {
@@ -64,7 +66,7 @@ public class CardTopUpTest extends StoreTestCase {
     }
 
     @Test
-    public void aDeclinedChargeOffersARetryThatPaysWhenLetThrough() {
+    public void aDeclinedChargeOffersARetryThatPaysWhenLetThroughAndItsReceiptIsSaved() {
         CardPaymentConfirmationActivity confirmation = confirmation();
         RecyclerView list = (RecyclerView) confirmation.findViewById(R.id.list_view);
         row(list, BUTTONS).findViewById(R.id.confirm).performClick();
@@ -86,6 +88,13 @@ public class CardTopUpTest extends StoreTestCase {
         View details = payment.findViewById(R.id.order_details_layout);
         assertEquals(View.VISIBLE, details.getVisibility());
         assertTrue(((TextView) details.findViewById(R.id.order_saved_card_transaction_id)).getText().toString().startsWith("TX-"));
+
+        await(() -> details.getHeight() > 0);
+        details.findViewById(R.id.order_details_take_screenshot).performClick();
+        assertEquals("Guardamos tu comprobante en tus imágenes.", dialogMessage());
+        File[] receipts = payment.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
+        assertEquals(1, receipts.length);
+        assertTrue(receipts[0].getName().endsWith(".png") && receipts[0].length() > 0);
     }
 
     private CardPaymentConfirmationActivity confirmation() {

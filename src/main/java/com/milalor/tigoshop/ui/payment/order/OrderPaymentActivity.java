@@ -2,7 +2,10 @@ package com.milalor.tigoshop.ui.payment.order;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 
 import com.milalor.juvomobilecore.util.dialogs.Dialogs;
@@ -22,6 +25,10 @@ import com.milalor.tigoshop.ui.payment.model.PaymentModel;
 import com.milalor.tigoshop.util.PaymentTokens;
 import com.milalor.tigoshop.util.PhoneNumbers;
 import com.milalor.tigostore.ui.activity.saleshome.SalesActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Pays the top-up of a payment model through the payment service: a new card is first handed to
@@ -168,8 +175,21 @@ public class OrderPaymentActivity extends BaseActivity implements OrderResultLay
         pay();
     }
 
+    /**
+     * Saves what is showing, the result or the details, as a PNG named after the order in the
+     * app's own pictures folder.
+     */
     @Override
     public void onScreenshotClicked() {
-        Dialogs.showMessage(this, R.string.order_screenshot_hint);
+        View shown = detailsLayout.getVisibility() == View.VISIBLE ? detailsLayout : resultLayout;
+        Bitmap bitmap = Bitmap.createBitmap(shown.getWidth(), shown.getHeight(), Bitmap.Config.ARGB_8888);
+        shown.draw(new Canvas(bitmap));
+        File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "receipt-" + result.getOrderId() + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            Dialogs.showMessage(this, R.string.order_screenshot_saved);
+        } catch (IOException e) {
+            Dialogs.showMessage(this, R.string.error_please_try_again);
+        }
     }
 }
