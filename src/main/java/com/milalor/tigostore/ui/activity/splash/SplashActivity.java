@@ -26,10 +26,10 @@ import com.newrelic.agent.android.instrumentation.AsyncTaskInstrumentation;
 
 /**
  * The launcher. It loads the system flags, then sends the user on: to the forced update when this
- * version is expired, to the maintenance screen when the service is off, the device has no SIM ready or is offline,
- * to the home when the stored number and access token still hold (by way of the optional update
- * when one is due), and to sign-in otherwise. Started with a logout reason, it first signs out;
- * started by a link, it keeps the link for the home.
+ * version is expired, to the maintenance screen when the service is off, the device has no ready
+ * SIM or is offline, to the home when the stored number and access token still hold (by way of the
+ * optional update when one is due), and to sign-in otherwise. Started with a logout reason, it
+ * first signs out; started by a link, it keeps the link for the home.
  */
 public class SplashActivity extends AppCompatActivity {
     private static final String EXTRA_LOGOUT_REASON = "logout_reason";
