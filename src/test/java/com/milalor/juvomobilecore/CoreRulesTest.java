@@ -2,18 +2,23 @@ package com.milalor.juvomobilecore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
+import com.milalor.juvomobilecore.model.Loan;
 import com.milalor.juvomobilecore.model.LoanProduct;
+import com.milalor.juvomobilecore.model.ProductItem;
 import com.milalor.juvomobilecore.model.SystemFlags;
 import com.milalor.juvomobilecore.service.AppSession;
 import com.milalor.juvomobilecore.service.PhoneNumberFormatter;
 import com.milalor.juvomobilecore.ui.activity.maintenance.UpdateAppActivity;
+import com.milalor.juvomobilecore.util.GsonProvider;
 import com.milalor.tigostore.util.CacheManager;
 
 import org.junit.After;
@@ -47,6 +52,25 @@ public class CoreRulesTest {
         System.setProperty("juvo.country", "PARAGUAY");
         assertEquals("Préstamo", loan.getNameToDisplay());
         assertEquals("Gs. 105.00", loan.getPriceToDisplay(false));
+    }
+
+    @Test
+    public void modelsReadFromTheServerWithoutOptionalFieldsKeepTheirMeaning() {
+        ProductItem product = GsonProvider.getGson().fromJson("{\"productId\":\"DATA-1\",\"status\":\"ACTIVE\","
+                + "\"priceList\":[{\"payment_method_id\":\"mfs\",\"price\":9}]}", ProductItem.class);
+        assertTrue(product.isTigoMoneyExclusiveProduct());
+        assertNotEquals(product, GsonProvider.getGson().fromJson("{\"productId\":\"DATA-1\",\"status\":\"INACTIVE\","
+                + "\"priceList\":[{\"payment_method_id\":\"mfs\",\"price\":9}]}", ProductItem.class));
+
+        Parcel parcel = Parcel.obtain();
+        product.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ProductItem copy = ProductItem.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals("DATA-1", copy.getProductId());
+        assertEquals(null, copy.getDurationTime());
+
+        assertEquals(new BigDecimal("0.00"), GsonProvider.getGson().fromJson("{\"loanId\":1}", Loan.class).getFee());
     }
 
     @Test

@@ -43,12 +43,12 @@ public class Loan {
     }
 
     public BigDecimal getFee() {
-        // Parses on every call. For example, "12.50" gives 12.50, and non-numeric text such as
-        // "abc" gives 0.00.
+        // Parses on every call. For example, "12.50" gives 12.50, and non-numeric or missing text
+        // such as "abc" gives 0.00.
         BigDecimal feeToReturn;
         try {
 
-            feeToReturn = new BigDecimal(fee);
+            feeToReturn = new BigDecimal(fee == null ? "0.00" : fee);
 
         } catch (NumberFormatException e) {
             feeToReturn = new BigDecimal("0.00");

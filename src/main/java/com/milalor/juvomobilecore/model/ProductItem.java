@@ -221,6 +221,7 @@ public class ProductItem implements Parcelable {
             return false;
         if (favorite != null ? !favorite.equals(that.favorite) : that.favorite != null)
             return false;
+        if (status != null ? !status.equals(that.status) : that.status != null) return false;
 
         if (subCategory != null ? !subCategory.equals(that.subCategory) : that.subCategory != null)
             return false;
@@ -267,7 +268,7 @@ public class ProductItem implements Parcelable {
         dest.writeString(this.name);
         dest.writeString(this.displayName);
         dest.writeString(this.productId);
-        dest.writeInt(this.durationTime);
+        dest.writeValue(this.durationTime);
         dest.writeString(this.expirationString);
         // writeValue also carries a null BigDecimal, and readValue returns it as null.
         dest.writeValue(this.price);
@@ -311,7 +312,7 @@ public class ProductItem implements Parcelable {
         this.name = in.readString();
         this.displayName = in.readString();
         this.productId = in.readString();
-        this.durationTime = in.readInt();
+        this.durationTime = (Integer) in.readValue(Integer.class.getClassLoader());
         this.expirationString = in.readString();
         this.price = (BigDecimal) in.readValue(BigDecimal.class.getClassLoader());
         this.recurringPrice = (BigDecimal) in.readValue(BigDecimal.class.getClassLoader());

@@ -87,7 +87,13 @@ public class ProductPaymentMethod implements Parcelable {
         return price;
     }
 
+    /**
+     * A method read from the server's JSON has no type until it is first asked for.
+     */
     public PaymentMethodType getType() {
+        if (type == null) {
+            type = setType();
+        }
         return type;
     }
 
@@ -130,19 +136,19 @@ public class ProductPaymentMethod implements Parcelable {
      * differs from the CORE_BALANCE icon.
      */
     public int getDisplayName() {
-        return type == null
+        return getType() == null
                 ? R.string.payment_method_core_balance_display_name
                 : type.displayName;
     }
 
     public int getPricePurchaseExtraText() {
-        return type == null
+        return getType() == null
                 ? R.string.by_your_balance
                 : type.pricePurchaseExtraText;
     }
 
     public int getGrayIcon() {
-        return type == null
+        return getType() == null
                 ? R.drawable.ic_grey_money
                 : type.grayIcon;
     }

@@ -46,15 +46,22 @@ public class JuvoRestClient {
         return INSTANCE;
     }
 
+    /**
+     * The first response of a reply, or null when the reply is empty.
+     */
+    private static <T> T first(T[] responses) {
+        return responses.length > 0 ? responses[0] : null;
+    }
+
     public RestResult<Response<CheckOrAddUser>> checkAccessToken2(CheckAccessTokenRequest request) {
         try {
             // The endpoint answers with a JSON array and only its first element is used. An empty
-            // array throws ArrayIndexOutOfBoundsException, which the catch below does not handle.
-            Response<CheckOrAddUser> response = getService().checkAccessToken("CheckAccessToken",
+            // array gives a result without a response.
+            Response<CheckOrAddUser> response = first(getService().checkAccessToken("CheckAccessToken",
                     request.getMsisdn(),
                     String.valueOf(request.getAccessToken()),
                     request.getTimeZone(),
-                    request.getLanguage())[0];
+                    request.getLanguage()));
             return new RestResult<>(response);
         } catch (RetrofitError error) {
             Logger.error(TAG, "Check access token failed", error);
@@ -67,10 +74,10 @@ public class JuvoRestClient {
 
     public RestResult<Response> checkUser(CheckUserRequest request) {
         try {
-            Response response = getService().checkUserAsync("CheckUserAsync",
+            Response response = first(getService().checkUserAsync("CheckUserAsync",
                     request.getMsisdn(),
                     request.getAccessToken(),
-                    request.getCheckValue())[0];
+                    request.getCheckValue()));
             return new RestResult<>(response);
         } catch (RetrofitError error) {
             Logger.error(TAG, "Check access token failed", error);
@@ -81,9 +88,9 @@ public class JuvoRestClient {
 
     public RestResult<Response> sendSmsVerificationCode(LoginParams params) {
         try {
-            Response response = getService().sendSMSVerificationCode("SendSMSVerificationCode",
+            Response response = first(getService().sendSMSVerificationCode("SendSMSVerificationCode",
                     params.getMsisdn(),
-                    params.getLanguage())[0];
+                    params.getLanguage()));
             return new RestResult<>(response);
         } catch (RetrofitError error) {
             Logger.error(TAG, "Verify SMS error", error);
@@ -94,12 +101,12 @@ public class JuvoRestClient {
 
     public RestResult<Response<CheckOrAddUser>> checkOrAddUser2(CheckOrAddUserRequest request) {
         try {
-            Response<CheckOrAddUser> response = getService().checkOrAddUser("CheckOrAddUser",
+            Response<CheckOrAddUser> response = first(getService().checkOrAddUser("CheckOrAddUser",
                     request.getCheckMode(),
                     request.getCheckValue(),
                     request.getMsisdn(),
                     request.getTimeZone(),
-                    request.getLanguage())[0];
+                    request.getLanguage()));
             return new RestResult<>(response);
         } catch (RetrofitError error) {
             Logger.error(TAG, "Error while checking or adding user", error);
@@ -110,7 +117,7 @@ public class JuvoRestClient {
 
     public RestResult<Response<SystemParameters>> getSystemParameters2() {
         try {
-            Response<SystemParameters> response = getService().getSystemParameters("GetSystemParameters")[0];
+            Response<SystemParameters> response = first(getService().getSystemParameters("GetSystemParameters"));
             return new RestResult<>(response);
         } catch (RetrofitError error) {
             Logger.error(TAG, "Error getting system parameters", error);
@@ -140,7 +147,7 @@ public class JuvoRestClient {
 
     public RestResult<Response> trackScreen2(TrackScreenRequest request) {
         try {
-            Response response = getService().trackScreen("TrackScreen", request.getMsisdn(), request.getScreenName())[0];
+            Response response = first(getService().trackScreen("TrackScreen", request.getMsisdn(), request.getScreenName()));
             return new RestResult<>(response);
         } catch (RetrofitError error) {
             Logger.error(TAG, "Error logging the event", error);
@@ -151,12 +158,12 @@ public class JuvoRestClient {
 
     public RestResult<Response> trackEvent2(TrackEventRequest request) {
         try {
-            Response response = getService().trackEvent("TrackEvent",
+            Response response = first(getService().trackEvent("TrackEvent",
                     request.getEventCategory(),
                     request.getEventAction(),
                     request.getEventLabel(),
                     request.getNonInteraction(),
-                    request.getMsisdn())[0];
+                    request.getMsisdn()));
             return new RestResult<>(response);
         } catch (RetrofitError error) {
             Logger.error(TAG, "Error logging the event", error);
@@ -168,8 +175,8 @@ public class JuvoRestClient {
 
     public RestResult<Response> trackPushAppOpen(String msisdn, PushMessage pushMessage) {
         try {
-            Response response = getService().trackPushAppOpen("TrackPushAppOpen", msisdn,
-                    pushMessage.getCampaignName(), pushMessage.serialize())[0];
+            Response response = first(getService().trackPushAppOpen("TrackPushAppOpen", msisdn,
+                    pushMessage.getCampaignName(), pushMessage.serialize()));
             return new RestResult<>(response);
         } catch (RetrofitError error) {
             Logger.error(TAG, "Error logging the push app open", error);

@@ -51,11 +51,11 @@ class PhoneNumberTextWatcher implements TextWatcher {
             else {
                 formattedText = PhoneNumberFormatter.getInstance()
                         .formatWhileTyping(activity.phoneNumberField.getText().toString(), formatter);
-                // setText re-enters onTextChanged. formattedText is assigned first, so the nested
-                // call sees equal text and does nothing.
-                activity.phoneNumberField.setText(formattedText);
-                activity.phoneNumberField.setSelection(formattedText.length());
             }
+            // setText re-enters onTextChanged. formattedText is assigned first, so the nested
+            // call sees equal text and does nothing.
+            activity.phoneNumberField.setText(formattedText);
+            activity.phoneNumberField.setSelection(formattedText.length());
         }
     }
 

@@ -108,7 +108,7 @@ public class SystemMaintenanceActivity extends AppCompatActivity {
                 Intent intent = null;
                 // The home screen is used only when one is registered and the startup state is not
                 // "0". Otherwise the app restarts from splash.
-                if (AppSession.homeActivity != null && AppSession.getInstance().getStartupState() != "0") {
+                if (AppSession.homeActivity != null && !"0".equals(AppSession.getInstance().getStartupState())) {
                     intent = new Intent(SystemMaintenanceActivity.this, AppSession.homeActivity);
                 } else {
                     intent = new Intent(SystemMaintenanceActivity.this, SplashActivity.class);

@@ -47,7 +47,12 @@ public class StartTest extends StoreTestCase {
     public void signingInWithANumberTheBackendKnowsOpensTheHome() {
         AppSession.getInstance().clear();
         SignInOrUpPhoneNumberActivity signIn = open(SignInOrUpPhoneNumberActivity.class, start());
-        ((EditText) signIn.findViewById(R.id.phone_number_field)).setText("5555 1234");
+        EditText field = (EditText) signIn.findViewById(R.id.phone_number_field);
+        for (char digit : "55551".toCharArray()) {
+            field.getText().append(digit);
+        }
+        assertEquals("5555 1", field.getText().toString());
+        field.setText("5555 1234");
         signIn.findViewById(R.id.submit_button).performClick();
 
         await(() -> shadowOf(signIn).peekNextStartedActivity() != null);
@@ -88,8 +93,11 @@ public class StartTest extends StoreTestCase {
                 ((TextView) maintenance.findViewById(R.id.sign_in_intro_text1)).getText().toString());
 
         shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
+        AppSession.getInstance().setStartupState(String.valueOf(0));
         maintenance.findViewById(R.id.restart_Button).performClick();
-        SplashActivity splash = open(SplashActivity.class, shadowOf(maintenance).getNextStartedActivity());
+        Intent restart = shadowOf(maintenance).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
+        SplashActivity splash = open(SplashActivity.class, restart);
         await(() -> shadowOf(splash).peekNextStartedActivity() != null);
         assertEquals(SignInOrUpPhoneNumberActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
