@@ -72,6 +72,19 @@ public abstract class StoreTestCase {
         return controller.get();
     }
 
+    /**
+     * Builds an opened screen anew from its saved state, as a rotation does.
+     */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T recreate(T screen) {
+        for (ActivityController<?> controller : opened) {
+            if (controller.get() == screen) {
+                return (T) controller.recreate().get();
+            }
+        }
+        throw new IllegalArgumentException("Not opened: " + screen);
+    }
+
     @After
     public void closeScreens() {
         // Runs what the test left posted, such as the re-enabling of ButterKnife's debounced clicks.

@@ -367,8 +367,7 @@ public class ProfileActivity extends BaseActivity implements ProfileContract.Pro
 
     private void setupPromoCard(boolean showSaveCard, String promoCardMessage, String cardToken) {
         if (showSaveCard) {
-            // Each call adds a new promo item. promoCard keeps only the latest one, and that is
-            // the only item removePromoCard removes.
+            // Each call adds a new promo item, which removePromoCard removes when it is dismissed.
             promoCard = new SaveCreditCardPromoLvi(PromoCardState.withAction(promoCardMessage, view -> openProfileUrl()), this::removePromoCard);
         } else {
             promoCard = new SaveCreditCardPromoLvi(PromoCardState.savedCard(maskCardNumber(cardToken)), this::removePromoCard);
@@ -395,8 +394,8 @@ public class ProfileActivity extends BaseActivity implements ProfileContract.Pro
         presenter.deleteCard(cardToken);
     }
 
-    void removePromoCard() {
-        adapter.removeItem(promoCard);
+    void removePromoCard(SaveCreditCardPromoLvi card) {
+        adapter.removeItem(card);
     }
 
     protected void showProgress() {

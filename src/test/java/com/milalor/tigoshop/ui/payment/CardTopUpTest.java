@@ -55,7 +55,7 @@ public class CardTopUpTest extends StoreTestCase {
         row(list, TOP_UP).findViewById(R.id.detail_row_edit).performClick();
         Intent editorIntent = shadowOf(confirmation).getNextStartedActivityForResult().intent;
 
-        PaymentEditorActivity editor = open(PaymentEditorActivity.class, editorIntent);
+        PaymentEditorActivity editor = recreate(open(PaymentEditorActivity.class, editorIntent));
         RecyclerView form = (RecyclerView) editor.findViewById(R.id.list_view);
         ((EditText) row(form, 0).findViewById(R.id.top_up_phone_number_input)).setText("55559876");
         row(form, 0).findViewById(R.id.top_up_continue).performClick();

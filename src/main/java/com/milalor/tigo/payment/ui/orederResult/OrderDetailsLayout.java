@@ -32,10 +32,10 @@ public class OrderDetailsLayout extends LinearLayout {
     }
 
     /**
-     * Each call inflates and attaches another copy of the layout. findViewById then returns the
-     * first match, so later calls bind into the first copy.
+     * Each call replaces the layout shown before with a fresh copy bound to the given order.
      */
     public void showDetails(OrderResultViewModel viewModel, OrderDetailsListener listener) {
+        removeAllViews();
         inflate(context, R.layout.payment_order_details_layout, this);
 
         this.viewModel = viewModel;

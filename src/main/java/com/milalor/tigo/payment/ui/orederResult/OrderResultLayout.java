@@ -55,9 +55,10 @@ public class OrderResultLayout extends RelativeLayout {
     /**
      * Must run before startAnimation. A result code of 0 leads to the success header plus either
      * the saved-card or the new-card panel. Any other code, negative ones included, shows the
-     * error panel. Each call inflates another copy of the layout into this view.
+     * error panel. Each call replaces the layout shown before with a fresh copy.
      */
     public void showResult(OrderResultViewModel viewModel, OrderResultListener listener) {
+        removeAllViews();
         inflate(context, R.layout.payment_order_result_layout, this);
         this.viewModel = viewModel;
         this.listener = listener;

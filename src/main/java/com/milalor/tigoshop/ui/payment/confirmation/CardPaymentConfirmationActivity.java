@@ -143,7 +143,7 @@ public class CardPaymentConfirmationActivity extends BaseActivity {
                 .setHolderName(cardName)
                 .setCardNumber(cardNumber)
                 .setCardType(cardType)
-                .setNewCard(true);
+                .setNewCard(paymentModel.getCardSource() == PaymentModel.CardSource.NEW_CARD);
 
         // A null or blank email is not passed to the builder.
         if (!TextChecks.isBlank(email)) {

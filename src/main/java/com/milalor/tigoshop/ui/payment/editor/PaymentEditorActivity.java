@@ -70,7 +70,8 @@ public class PaymentEditorActivity extends BaseActivity implements PaymentEditor
         setContentView(R.layout.payment_editor_activity);
         ButterKnife.bind(this);
 
-        readEditorExtras(getIntent());
+        // The intent's extras are removed once read, so a recreated editor reads its saved state.
+        readEditorExtras(savedInstanceState == null ? getIntent() : new Intent().putExtras(savedInstanceState));
         // listener is assigned only through setLifecycle, and onStart calls it, so it must be set
         // before onStart runs.
         new PaymentEditorPresenter(this, DataManager.getInstance());
@@ -88,6 +89,13 @@ public class PaymentEditorActivity extends BaseActivity implements PaymentEditor
     public void onStop() {
         super.onStop();
         listener.stop();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("editor_type_param_key", editorType);
+        outState.putParcelable("payment_model", paymentModel);
     }
 
     @OnClick(R.id.tbar_back_icon)
@@ -262,9 +270,7 @@ public class PaymentEditorActivity extends BaseActivity implements PaymentEditor
 
     private void readEditorExtras(Intent intent) {
         if (intent.hasExtra("editor_type_param_key")) {
-            // Reads from getIntent() while checking the parameter. The only caller passes
-            // getIntent(), so both are the same intent.
-            editorType = (EditorType) getIntent().getSerializableExtra("editor_type_param_key");
+            editorType = (EditorType) intent.getSerializableExtra("editor_type_param_key");
             intent.removeExtra("editor_type_param_key");
         }
 

@@ -5,13 +5,17 @@ import com.milalor.tigoshop.ui.lvi.LviItem;
 import com.milalor.tigoshop.ui.lvi.profile.ProfileCardViewHolder;
 
 /**
- * The saved-card promo card; its close action runs the given dismiss.
+ * The saved-card promo card; its close action hands the card to the given dismiss.
  */
 public class SaveCreditCardPromoLvi implements LviItem<ProfileCardViewHolder> {
-    private final PromoCardState state;
-    private final Runnable onDismiss;
+    public interface OnDismiss {
+        void dismiss(SaveCreditCardPromoLvi card);
+    }
 
-    public SaveCreditCardPromoLvi(PromoCardState state, Runnable onDismiss) {
+    private final PromoCardState state;
+    private final OnDismiss onDismiss;
+
+    public SaveCreditCardPromoLvi(PromoCardState state, OnDismiss onDismiss) {
         this.state = state;
         this.onDismiss = onDismiss;
     }
@@ -23,7 +27,7 @@ public class SaveCreditCardPromoLvi implements LviItem<ProfileCardViewHolder> {
                 ? holder.itemView.getContext().getString(R.string.save_card_success, state.getSavedCard()) : state.getMessage());
         holder.itemView.setOnClickListener(state.getAction());
         holder.action.setText(R.string.close);
-        holder.action.setOnClickListener(view -> onDismiss.run());
+        holder.action.setOnClickListener(view -> onDismiss.dismiss(this));
     }
 
     @Override

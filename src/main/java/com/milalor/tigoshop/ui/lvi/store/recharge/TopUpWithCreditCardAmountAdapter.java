@@ -45,11 +45,12 @@ public class TopUpWithCreditCardAmountAdapter extends RecyclerView.Adapter<TopUp
     }
 
     /**
-     * selectedIndex is kept as a position. After a new list is set, it refers to whatever amount
-     * sits at that position in the new list.
+     * The selected amount stays selected where the new list holds it by id; otherwise nothing is.
      */
     void setAmounts(List<TopUpCatalog.TopUpAmount> amounts) {
+        TopUpCatalog.TopUpAmount selected = getSelectedAmount();
         this.amounts = amounts;
+        this.selectedIndex = selected == null ? -1 : indexOf(selected);
         notifyDataSetChanged();
     }
 

@@ -121,7 +121,7 @@ public class TopUpWithCreditCardLvi implements LviItem<TopUpWithCreditCardLvi.Vi
 
     private void bindAmounts(RecyclerView recyclerView) {
         // The adapter is created once per item and keeps the user's selection across rebinds.
-        // Later binds only swap in the current amounts.
+        // Later binds swap in the current amounts and hand it to the holder's grid.
         if (amountAdapter == null) {
             TopUpCatalog.TopUpAmount selected = state.getSelectedAmount();
             // The state's selected amount only sets the initial selection, when the adapter is
@@ -134,6 +134,9 @@ public class TopUpWithCreditCardLvi implements LviItem<TopUpWithCreditCardLvi.Vi
             recyclerView.setAdapter(amountAdapter);
         } else {
             amountAdapter.setAmounts(state.getAmounts());
+            if (recyclerView.getAdapter() != amountAdapter) {
+                recyclerView.setAdapter(amountAdapter);
+            }
         }
     }
 
