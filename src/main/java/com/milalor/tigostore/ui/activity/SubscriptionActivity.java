@@ -183,12 +183,12 @@ public class SubscriptionActivity extends AppCompatActivity {
             }
         } else {
             // In other countries a positive recurring price gives two lines, such as "<activation>
-            // for activation," and "<subscription price> per day". A missing product item or no
+            // for activation," and "<recurring price> per day". A missing product item or no
             // recurring price shows no cost.
             if (productItem != null) {
                 if (productItem.getRecurringPrice() != null && productItem.getRecurringPrice().compareTo(new BigDecimal("0")) > 0) {
                     String recurringPriceText =
-                            CurrencyFormatter.format(new BigDecimal(subscriptionItem.getPrice())) + " " + getString(R.string.per_day);
+                            CurrencyFormatter.format(productItem.getRecurringPrice()) + " " + getString(R.string.per_day);
                     // An activation price of 0.00 or less shows the no-cost text in place of an
                     // amount.
                     String priceText = (productItem.getPrice().compareTo(new BigDecimal("0.00")) <= 0) ? getString(R.string.activate_no_cost) :

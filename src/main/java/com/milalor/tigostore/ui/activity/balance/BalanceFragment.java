@@ -393,6 +393,8 @@ public class BalanceFragment extends ListFragment implements CustomTabsHelper.Cu
         // onStop.
         if (customTabsHelper == null && FeatureFlags.isCustomTabsEnabled()) {
             customTabsHelper = new CustomTabsHelper();
+        }
+        if (customTabsHelper != null) {
             customTabsHelper.bind(getActivity());
         }
     }

@@ -63,13 +63,14 @@ public class PromoActivity extends AppCompatActivity {
 
         mFirstLoad = false;
 
-        // A logged-out session starts the splash screen with CLEAR_TOP and no animation, but the
-        // setup below still runs for this instance.
+        // A logged-out session starts the splash screen with CLEAR_TOP and no animation and
+        // closes this screen; the setup below still runs for this instance.
         if (!AppSession.getInstance().isSessionActive()) {
             Intent intent = new Intent(getApplicationContext(), SplashActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(intent);
             overridePendingTransition(R.anim.nothing, R.anim.nothing);
+            finish();
         }
 
         setContentView(R.layout.activity_promo);

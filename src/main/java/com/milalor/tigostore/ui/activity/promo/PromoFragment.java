@@ -204,6 +204,7 @@ public class PromoFragment extends Fragment {
                 mPromotions = expandPromotions();
                 mPromotionsLoaded = true;
                 rebuildListItems();
+                trackImpressions(mPromotions);
             } else {
                 mNoPromotionsLinearLayout.setVisibility(View.VISIBLE);
                 mLinearLayout.setVisibility(View.GONE);
@@ -312,14 +313,14 @@ public class PromoFragment extends Fragment {
      * promotion is split into one PRODUCT promotion per product, which takes its icon,
      * descriptions, display name and title from that product. For example, such a promotion with 3
      * products becomes 3 entries that share its id and campaign id. A PRODUCT promotion with an
-     * empty product list yields nothing.
+     * empty or missing product list yields nothing.
      */
     private ArrayList<Promotion> expandPromotions() {
         ArrayList<Promotion> promotions = new ArrayList<>();
         for (Promotion promo : mPromotions) {
             if ((promo.getType().equalsIgnoreCase("PRODUCT") && promo.getProducts() != null && promo.getProducts().size() > 0) || promo.getType().equalsIgnoreCase("INVITE")) {
                 promotions.add(promo);
-            } else {
+            } else if (promo.getProducts() != null) {
                 for (PromotionProduct prod : promo.getProducts()) {
                     ArrayList<PromotionProduct> prodList = new ArrayList<PromotionProduct>();
                     prodList.add(prod);
@@ -335,8 +336,8 @@ public class PromoFragment extends Fragment {
             boolean isSubscribed = false;
             // An impression is sent only when none of the promotion's products matches a
             // subscription. Here the comparison ignores case, while isSubscribed uses exact
-            // equality.
-            for (PromotionProduct prod : promo.getProducts()) {
+            // equality. An invitation without a product list counts as not subscribed.
+            for (PromotionProduct prod : promo.getProducts() == null ? Collections.<PromotionProduct>emptyList() : promo.getProducts()) {
                 for (SubscriptionItem item : mSubscriptions) {
                     if (prod.getProductId().equalsIgnoreCase(item.getProductId())) {
                         isSubscribed = true;
@@ -426,6 +427,7 @@ public class PromoFragment extends Fragment {
                 final PromotionProduct promotionProduct = getFirstProduct(promotion);
                 if (promotionProduct != null) {
                     startPurchase(promotionProduct);
+                    return;
                 }
             }
         }

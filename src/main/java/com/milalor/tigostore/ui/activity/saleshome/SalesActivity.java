@@ -128,7 +128,7 @@ public class SalesActivity extends AppCompatActivity {
         setContentView(R.layout.activity_sales);
 
         // Without a valid session no views are bound, so the view fields stay null; this is why
-        // onStart, setBalanceText and onBalanceClicked check for null.
+        // onStart, handleDeepLink, setBalanceText and onBalanceClicked check for null.
         if (!AppSession.getInstance().isSessionActive()) {
             Intent intent = new Intent(getApplicationContext(), SplashActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -255,8 +255,10 @@ public class SalesActivity extends AppCompatActivity {
             // "top/balances" opens the balance tab. Other "top" paths are just consumed. Anything
             // else stays cached for handleCategoryDeepLink.
             if (path.equalsIgnoreCase("top/balances")) {
-                mViewPager.setCurrentItem(1);
-                CacheManager.clearDeepLink();
+                if (mViewPager != null) {
+                    mViewPager.setCurrentItem(1);
+                    CacheManager.clearDeepLink();
+                }
             } else if (path.startsWith("top")) {
                 CacheManager.clearDeepLink();
             }
@@ -430,7 +432,7 @@ public class SalesActivity extends AppCompatActivity {
                     openLoanProducts(category, 3);
                 } else if (category.contains("ShopLoanProducts")) {
                     openLoanProducts(category, 1);
-                } else if (category.contains("product")) {
+                } else if (category.contains("product") && category.contains("/")) {
                     // "voice/product/42" gives product "42" and mode "voice".
                     CacheManager.clearDeepLink();
                     openProductsFromDeepLink(category.substring(category.lastIndexOf("/") + 1), category.substring(0, category.indexOf("/")));
@@ -537,7 +539,7 @@ public class SalesActivity extends AppCompatActivity {
                     openLoanProductsFromPush(pushMessage, 1);
                     return;
 
-                } else if (pushMessage.getDeepLinkProductCategory().equalsIgnoreCase("ShopAppPass")) {
+                } else if (FeatureFlags.isDataEyeEnabled() && pushMessage.getDeepLinkProductCategory().equalsIgnoreCase("ShopAppPass")) {
                     if (!TextUtils.isEmpty(pushMessage.getDeepLinkProduct())) {
                         CacheManager.setPendingOfferId(pushMessage.getDeepLinkProduct());
                     }

@@ -143,13 +143,14 @@ public class ShowProductsActivity extends android.support.v7.app.AppCompatActivi
 
         balanceLoaded = false;
 
-        // This starts SplashActivity but does not finish or return, so the rest of onCreate still
-        // runs on this instance.
+        // This starts SplashActivity and finishes this screen but does not return, so the rest of
+        // onCreate still runs on this instance.
         if (!AppSession.getInstance().isSessionActive()) {
             Intent intent = new Intent(getApplicationContext(), SplashActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(intent);
             overridePendingTransition(R.anim.nothing, R.anim.nothing);
+            finish();
         }
 
         mToolbar.setNavigationIcon(R.drawable.ic_action_previous_item);
@@ -231,6 +232,7 @@ public class ShowProductsActivity extends android.support.v7.app.AppCompatActivi
             lastProductName.setTextColor(getResources().getColor(R.color.grey));
 
             lastProductExpiration.setVisibility(View.GONE);
+            lastPrice.setVisibility(View.VISIBLE);
 
             // For example, price 10 and fee 1 show as 11 unless SHOW_LOAN_PRICE_WITHOUT_FEE is
             // set, in which case 10 is shown.
@@ -296,9 +298,11 @@ public class ShowProductsActivity extends android.support.v7.app.AppCompatActivi
 
             lastProductExpiration.setTextColor(getResources().getColor(R.color.blue));
             lastProductExpiration.setText(promotion.getShortDescription());
+            lastProductExpiration.setVisibility(View.VISIBLE);
 
             lastPrice.setTextColor(getResources().getColor(R.color.white));
             lastPrice.setBackgroundResource(R.color.darkblue);
+            lastPrice.setVisibility(View.VISIBLE);
             lastPrice.setText(getString(R.string.dataeye_home_banner_button_text));
             // This logs an impression on every updateHeader call that reaches this branch.
             // updateHeader runs after each balance, product, history, promotion and loan response,
@@ -606,10 +610,11 @@ public class ShowProductsActivity extends android.support.v7.app.AppCompatActivi
 
             balance = coreBalanceAmount;
 
-            // The header depends on the balance through the affordability checks, so it is redrawn
-            // whenever the balance changes.
+            // The header and the order of loans and products depend on the balance through the
+            // affordability checks, so both are redrawn whenever the balance changes.
             updateHeader();
             updateBalanceText();
+            rebuildItemList();
         } else {
             Logger.error("JUVO_BUS", "ShowProductsActivity.onBalancesFail");
         }
@@ -677,6 +682,7 @@ public class ShowProductsActivity extends android.support.v7.app.AppCompatActivi
             loanProductsArray = event.payload();
             loanProduct = resolveLoanProduct();
             updateHeader();
+            rebuildItemList();
             // A pending deep link is matched against loan products only after the loan array
             // arrives. Regular loans are searched before emergency loans.
             openDeepLinkLoanProduct();

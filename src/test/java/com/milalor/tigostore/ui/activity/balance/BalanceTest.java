@@ -37,6 +37,7 @@ public class BalanceTest extends StoreTestCase {
     @After
     public void restoreFlag() {
         FeatureFlags.subscriptionActivityEnabled = true;
+        System.clearProperty("juvo.country");
     }
 
     @Test
@@ -88,6 +89,20 @@ public class BalanceTest extends StoreTestCase {
         assertEquals(SalesActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(1, back.getIntExtra("extra_sales_page", 0));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void elsewhereTheDetailChargesTheProductsRecurringPricePerDay() {
+        System.setProperty("juvo.country", "PARAGUAY");
+        backend.subscriber(MSISDN).getAsJsonArray("subscriptions").get(1).getAsJsonObject().remove("price");
+        SalesActivity home = open(SalesActivity.class, SalesActivity.createBalanceIntent(application()));
+        ListView list = balanceList(home);
+        await(() -> rowsOf(list, SubscriptionRow.class) == 2);
+        tap(list, firstRow(list, SubscriptionRow.class) + 1);
+        SubscriptionActivity screen = open(SubscriptionActivity.class, shadowOf(home).getNextStartedActivity());
+
+        assertEquals("Gs. 2.00 por activación,\nGs. 2.00 por día",
+                ((TextView) screen.findViewById(R.id.subscription_price_text)).getText().toString());
     }
 
     private static ListView balanceList(SalesActivity home) {

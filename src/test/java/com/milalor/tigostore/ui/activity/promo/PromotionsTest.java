@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.milalor.juvomobilecore.dao.EventBus;
 import com.milalor.juvomobilecore.service.AppSession;
 import com.milalor.tigoshop.gt.R;
@@ -31,6 +33,24 @@ public class PromotionsTest extends StoreTestCase {
         assertFalse(item(list, 0).isSubscribed());
         assertEquals("Ya lo tienes", ((TextView) list.getAdapter().getView(1, null, list)
                 .findViewById(R.id.row_value)).getText().toString());
+        await(() -> backend.requests().stream().anyMatch(r -> r.startsWith("/TrackEvent.php")
+                && r.contains("eventAction=PROMO-1") && r.contains("eventLabel=PromoListItemImpression")));
+    }
+
+    @Test
+    public void aPendingPromotionSplitIntoSeveralProductsOpensOnePurchase() {
+        JsonArray promotions = backend.data().getAsJsonArray("promotions");
+        promotions.get(3).getAsJsonObject().remove("products");
+        promotions.add(new JsonParser().parse("{\"id\":\"PROMO-5\",\"campaignId\":\"CAMP-VOICE\",\"type\":\"FAMILY\","
+                + "\"name\":\"Minutos\",\"weight\":5,\"products\":["
+                + "{\"id\":\"PP-5\",\"productId\":\"VOICE-1\",\"displayName\":\"30 minutos\",\"price\":5.0},"
+                + "{\"id\":\"PP-6\",\"productId\":\"VOICE-2\",\"displayName\":\"100 minutos\",\"price\":15.0}]}"));
+        CacheManager.setPendingPromotionId("PROMO-5");
+        ListView list = promotions(open(PromoActivity.class, new Intent()));
+        await(() -> list.getAdapter().getCount() == 4);
+
+        assertEquals(1, ShadowDialog.getShownDialogs().stream()
+                .filter(dialog -> dialog.findViewById(R.id.dialog_purchase_title) != null).count());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -48,6 +49,19 @@ public class HomeTest extends StoreTestCase {
 
         home.findViewById(R.id.promo_banner).performClick();
         assertEquals("Préstamo de Q10", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void aBalancesLinkReachingASignedOutHomeWaitsForTheSignedInOne() {
+        CacheManager.setDeepLink("com.tigo.shop://top/balances");
+        AppSession.getInstance().setSessionActive(false);
+        SalesActivity signedOut = open(SalesActivity.class, new Intent());
+        assertEquals(SplashActivity.class.getName(), shadowOf(signedOut).getNextStartedActivity().getComponent().getClassName());
+
+        AppSession.getInstance().setSessionActive(true);
+        SalesActivity home = open(SalesActivity.class, new Intent());
+        assertEquals(1, ((ViewPager) home.findViewById(R.id.home_ViewPager)).getCurrentItem());
+        assertEquals("", CacheManager.getDeepLink());
     }
 
     @Test

@@ -8,11 +8,15 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
+import com.milalor.juvomobilecore.dao.EventBus;
+import com.milalor.juvomobilecore.dao.events.LoanProductsArrayFetch;
 import com.milalor.juvomobilecore.service.AppSession;
 import com.milalor.tigoshop.gt.R;
 import com.milalor.tigostore.StoreTestCase;
+import com.milalor.tigostore.dao.events.ProductsDataFetch;
 import com.milalor.tigostore.ui.activity.home.HomeProductType;
 import com.milalor.tigostore.ui.activity.saleshome.SalesActivity;
 import com.milalor.tigostore.util.CacheManager;
@@ -62,6 +66,37 @@ public class ProductsTest extends StoreTestCase {
 
         await(() -> dialogMessage().startsWith("Te prestamos"));
         assertEquals(0, new BigDecimal("30.00").compareTo(backend.coreBalance(MSISDN)));
+    }
+
+    @Test
+    public void aVoiceLoanArrivingAfterTheProductsIsListedFirst() {
+        ShowProductsActivity screen = openVoiceProductsHolding(ProductsDataFetch.class);
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.sales_product_recyclerview);
+        await(() -> list.getAdapter().getItemCount() == 3);
+        assertTrue(text(list, 0).contains("Préstamo de Q5"));
+    }
+
+    @Test
+    public void aVoiceLoanArrivingBeforeTheProductsShowsItsPriceInTheHeader() {
+        ShowProductsActivity screen = openVoiceProductsHolding(LoanProductsArrayFetch.class);
+        TextView price = (TextView) screen.findViewById(R.id.last_price);
+        await(() -> price.getText().toString().equals("Q 5.50"));
+        assertEquals(View.VISIBLE, price.getVisibility());
+    }
+
+    /**
+     * Opens the voice products of a subscriber short of balance, with a voice loan on offer and
+     * the given data already held, so that it arrives first.
+     */
+    private ShowProductsActivity openVoiceProductsHolding(Class<?> held) {
+        AppSession.getInstance().setPhoneNumber("50255559876");
+        AppSession.getInstance().setAccessToken("tk-5559876");
+        backend.data().getAsJsonObject("loanProducts").getAsJsonArray("loanProductArray").get(0).getAsJsonObject()
+                .addProperty("category", "VOICE");
+        EventBus.getInstance().post(held == ProductsDataFetch.class ? new ProductsDataFetch() : new LoanProductsArrayFetch());
+        await(() -> CacheManager.getPayload(held) != null);
+        return open(ShowProductsActivity.class,
+                ShowProductsActivity.createIntent(RuntimeEnvironment.getApplication(), HomeProductType.VOICE));
     }
 
     @Test
