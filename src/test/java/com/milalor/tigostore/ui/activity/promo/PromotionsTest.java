@@ -38,7 +38,7 @@ public class PromotionsTest extends StoreTestCase {
     }
 
     @Test
-    public void aPendingPromotionSplitIntoSeveralProductsOpensOnePurchase() {
+    public void aPromotionSplitIntoProductsOpensOnePurchaseWhenPendingAndTracksItsTaps() {
         JsonArray promotions = backend.data().getAsJsonArray("promotions");
         promotions.get(3).getAsJsonObject().remove("products");
         promotions.add(new JsonParser().parse("{\"id\":\"PROMO-5\",\"campaignId\":\"CAMP-VOICE\",\"type\":\"FAMILY\","
@@ -51,6 +51,10 @@ public class PromotionsTest extends StoreTestCase {
 
         assertEquals(1, ShadowDialog.getShownDialogs().stream()
                 .filter(dialog -> dialog.findViewById(R.id.dialog_purchase_title) != null).count());
+
+        list.performItemClick(null, 2, 2);
+        await(() -> backend.requests().stream().anyMatch(r -> r.startsWith("/TrackEvent.php")
+                && r.contains("eventAction=PROMO-5") && r.contains("eventLabel=PromoListItemClick")));
     }
 
     @Test
