@@ -16,13 +16,20 @@ import com.milalor.juvomobilecore.service.AppSession;
 import com.milalor.tigoshop.gt.R;
 import com.milalor.tigostore.StoreTestCase;
 import com.milalor.tigostore.dao.events.ProductsDataFetch;
+import com.milalor.tigostore.dao.events.PromotionsListFetch;
 import com.milalor.tigostore.ui.list.PromotionListItem;
 import com.milalor.tigostore.util.CacheManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 public class PromotionsTest extends StoreTestCase {
+
+    @After
+    public void restoreCountry() {
+        System.clearProperty("juvo.country");
+    }
 
     @Test
     public void thePromotionsAreListedWithTheSubscribedOnesMarked() {
@@ -55,6 +62,15 @@ public class PromotionsTest extends StoreTestCase {
         list.performItemClick(null, 2, 2);
         await(() -> backend.requests().stream().anyMatch(r -> r.startsWith("/TrackEvent.php")
                 && r.contains("eventAction=PROMO-5") && r.contains("eventLabel=PromoListItemClick")));
+    }
+
+    @Test
+    public void inColombiaPromotionsHeldBeforeTheProductsAreListedOnceTheProductsArrive() {
+        System.setProperty("juvo.country", "COLOMBIA");
+        EventBus.getInstance().post(new PromotionsListFetch());
+        await(() -> CacheManager.getPayload(PromotionsListFetch.class) != null);
+        ListView list = promotions(open(PromoActivity.class, new Intent()));
+        await(() -> list.getAdapter().getCount() == 2);
     }
 
     @Test
