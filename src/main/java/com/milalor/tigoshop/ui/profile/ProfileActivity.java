@@ -71,7 +71,6 @@ public class ProfileActivity extends BaseActivity implements ProfileContract.Pro
     private ProfileSubscriptionCardLvi subscriptionCard;
     private ProfileFavoriteCardLvi favoriteCard;
     private CardManagementLvi cardManagementCard;
-    private SaveCreditCardPromoLvi promoCard;
 
     private Dialog progressDialog;
 
@@ -366,6 +365,7 @@ public class ProfileActivity extends BaseActivity implements ProfileContract.Pro
 
 
     private void setupPromoCard(boolean showSaveCard, String promoCardMessage, String cardToken) {
+        SaveCreditCardPromoLvi promoCard;
         if (showSaveCard) {
             // Each call adds a new promo item, which removePromoCard removes when it is dismissed.
             promoCard = new SaveCreditCardPromoLvi(PromoCardState.withAction(promoCardMessage, view -> openProfileUrl()), this::removePromoCard);

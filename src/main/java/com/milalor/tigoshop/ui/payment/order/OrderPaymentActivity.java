@@ -141,7 +141,6 @@ public class OrderPaymentActivity extends BaseActivity implements OrderResultLay
     private void showResult(OrderResultViewModel viewModel) {
         result = viewModel;
         progress.setVisibility(View.GONE);
-        resultLayout.removeAllViews();
         resultLayout.setVisibility(View.VISIBLE);
         resultLayout.showResult(viewModel, this);
         resultLayout.startAnimation();
@@ -156,7 +155,6 @@ public class OrderPaymentActivity extends BaseActivity implements OrderResultLay
     @Override
     public void onMoreDetailsClicked() {
         resultLayout.setVisibility(View.GONE);
-        detailsLayout.removeAllViews();
         detailsLayout.setVisibility(View.VISIBLE);
         detailsLayout.showDetails(result, this);
     }

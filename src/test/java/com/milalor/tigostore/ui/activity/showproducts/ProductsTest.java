@@ -70,7 +70,7 @@ public class ProductsTest extends StoreTestCase {
 
     @Test
     public void aVoiceLoanArrivingAfterTheProductsIsListedFirst() {
-        ShowProductsActivity screen = openVoiceProductsHolding(ProductsDataFetch.class);
+        ShowProductsActivity screen = openVoiceProductsHolding(new ProductsDataFetch());
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.sales_product_recyclerview);
         await(() -> list.getAdapter().getItemCount() == 3);
         assertTrue(text(list, 0).contains("Préstamo de Q5"));
@@ -78,7 +78,7 @@ public class ProductsTest extends StoreTestCase {
 
     @Test
     public void aVoiceLoanArrivingBeforeTheProductsShowsItsPriceInTheHeader() {
-        ShowProductsActivity screen = openVoiceProductsHolding(LoanProductsArrayFetch.class);
+        ShowProductsActivity screen = openVoiceProductsHolding(new LoanProductsArrayFetch());
         TextView price = (TextView) screen.findViewById(R.id.last_price);
         await(() -> price.getText().toString().equals("Q 5.50"));
         assertEquals(View.VISIBLE, price.getVisibility());
@@ -86,15 +86,15 @@ public class ProductsTest extends StoreTestCase {
 
     /**
      * Opens the voice products of a subscriber short of balance, with a voice loan on offer and
-     * the given data already held, so that it arrives first.
+     * the data of the given fetch already held, so that it arrives first.
      */
-    private ShowProductsActivity openVoiceProductsHolding(Class<?> held) {
+    private ShowProductsActivity openVoiceProductsHolding(Object fetch) {
         AppSession.getInstance().setPhoneNumber("50255559876");
         AppSession.getInstance().setAccessToken("tk-5559876");
         backend.data().getAsJsonObject("loanProducts").getAsJsonArray("loanProductArray").get(0).getAsJsonObject()
                 .addProperty("category", "VOICE");
-        EventBus.getInstance().post(held == ProductsDataFetch.class ? new ProductsDataFetch() : new LoanProductsArrayFetch());
-        await(() -> CacheManager.getPayload(held) != null);
+        EventBus.getInstance().post(fetch);
+        await(() -> CacheManager.getPayload(fetch.getClass()) != null);
         return open(ShowProductsActivity.class,
                 ShowProductsActivity.createIntent(RuntimeEnvironment.getApplication(), HomeProductType.VOICE));
     }
