@@ -26,7 +26,7 @@ public final class AnalyticsTracker {
         SENDER.execute(new Runnable() {
             @Override
             public void run() {
-                JuvoRestClient.getInstance().trackScreen2(request);
+                JuvoRestClient.getInstance().trackScreen(request);
             }
         });
     }
@@ -42,7 +42,7 @@ public final class AnalyticsTracker {
         SENDER.execute(new Runnable() {
             @Override
             public void run() {
-                JuvoRestClient.getInstance().trackEvent2(request);
+                JuvoRestClient.getInstance().trackEvent(request);
             }
         });
     }

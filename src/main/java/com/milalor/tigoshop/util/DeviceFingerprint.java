@@ -2,6 +2,7 @@ package com.milalor.tigoshop.util;
 
 import android.content.Context;
 import android.provider.Settings;
+import android.text.TextUtils;
 
 import com.milalor.juvomobilecore.service.AppSession;
 
@@ -22,7 +23,7 @@ public final class DeviceFingerprint {
     public void requestFingerprint(FingerprintCallback callback) {
         String androidId = Settings.Secure.getString(callback.context.getContentResolver(), Settings.Secure.ANDROID_ID);
         String fingerprint = androidId != null ? androidId : AppSession.getInstance().getDeviceId();
-        if (TextChecks.isEmpty(fingerprint)) {
+        if (TextUtils.isEmpty(fingerprint)) {
             callback.onFingerprintFailed();
         } else {
             callback.onFingerprintReady(fingerprint);

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import com.milalor.juvomobilecore.util.Logger;
 
-import java.util.Iterator;
 import java.util.Set;
 
 /**
@@ -204,8 +203,7 @@ public class AppDeepLink implements Parcelable {
 			} else {
 
 				Logger.debug("AppDeepLink.parse feature: ", feature.toString());
-				final AppDeepLink appDeepLink = new AppDeepLink(feature);
-				return appDeepLink;
+				return new AppDeepLink(feature);
 			}
 		}
 		return null;

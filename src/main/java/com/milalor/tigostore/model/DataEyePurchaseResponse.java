@@ -97,7 +97,7 @@ public class DataEyePurchaseResponse {
 		// gives "40". A non-Tigo error gives e.g. "209", or "0" when no "er" field was present. If
 		// the Tigo code could not be read, this returns null.
 		return isTigoError() ? (TextUtils.isEmpty(mTigoPlatformErrorCode) ? mTigoErrorCode :
-			mTigoErrorCode + "-" + mTigoPlatformErrorCode) : Integer.valueOf(mErrorCode).toString();
+			mTigoErrorCode + "-" + mTigoPlatformErrorCode) : String.valueOf(mErrorCode);
 	}
 
 	public String getAnalyticsActionString() {
@@ -117,7 +117,7 @@ public class DataEyePurchaseResponse {
 			if (jsonObject.has(ERROR_CODE_JSON_PARAMETER_NAME)) {
 				// A non-numeric "er" throws NumberFormatException and lands in the catch below,
 				// which sets the generic message.
-				mErrorCode = Integer.valueOf(jsonObject.getString(ERROR_CODE_JSON_PARAMETER_NAME));
+				mErrorCode = Integer.parseInt(jsonObject.getString(ERROR_CODE_JSON_PARAMETER_NAME));
 				// The ranges also cover unnamed codes between their ends: 214 to 217 includes 215
 				// and 216, and 219 to 227 includes 220 to 226. Codes 212 and 218 fall through to
 				// the generic message.

@@ -112,8 +112,8 @@ public class FavoritePlan implements Parcelable {
      */
     public String getActiveFavoriteNumbersText(Context context) {
         int numbers = favoriteNumbers != null ? favoriteNumbers.size() : 0;
-        return numbers <= 1 ? context.getString(R.string.number, Integer.valueOf(numbers).toString())
-                : context.getString(R.string.numbers, Integer.valueOf(numbers).toString());
+        return numbers <= 1 ? context.getString(R.string.number, String.valueOf(numbers))
+                : context.getString(R.string.numbers, String.valueOf(numbers));
     }
 
     public boolean hasFavoriteNumbers() {

@@ -53,7 +53,7 @@ public class JuvoRestClient {
         return responses.length > 0 ? responses[0] : null;
     }
 
-    public RestResult<Response<CheckOrAddUser>> checkAccessToken2(CheckAccessTokenRequest request) {
+    public RestResult<Response<CheckOrAddUser>> checkAccessToken(CheckAccessTokenRequest request) {
         try {
             // The endpoint answers with a JSON array and only its first element is used. An empty
             // array gives a result without a response.
@@ -99,7 +99,7 @@ public class JuvoRestClient {
         }
     }
 
-    public RestResult<Response<CheckOrAddUser>> checkOrAddUser2(CheckOrAddUserRequest request) {
+    public RestResult<Response<CheckOrAddUser>> checkOrAddUser(CheckOrAddUserRequest request) {
         try {
             Response<CheckOrAddUser> response = first(getService().checkOrAddUser("CheckOrAddUser",
                     request.getCheckMode(),
@@ -115,7 +115,7 @@ public class JuvoRestClient {
         }
     }
 
-    public RestResult<Response<SystemParameters>> getSystemParameters2() {
+    public RestResult<Response<SystemParameters>> getSystemParameters() {
         try {
             Response<SystemParameters> response = first(getService().getSystemParameters("GetSystemParameters"));
             return new RestResult<>(response);
@@ -145,7 +145,7 @@ public class JuvoRestClient {
         }
     }
 
-    public RestResult<Response> trackScreen2(TrackScreenRequest request) {
+    public RestResult<Response> trackScreen(TrackScreenRequest request) {
         try {
             Response response = first(getService().trackScreen("TrackScreen", request.getMsisdn(), request.getScreenName()));
             return new RestResult<>(response);
@@ -156,7 +156,7 @@ public class JuvoRestClient {
         }
     }
 
-    public RestResult<Response> trackEvent2(TrackEventRequest request) {
+    public RestResult<Response> trackEvent(TrackEventRequest request) {
         try {
             Response response = first(getService().trackEvent("TrackEvent",
                     request.getEventCategory(),

@@ -117,8 +117,8 @@ public class DataManager {
      * Hands a new card to the vault, which answers with its token.
      */
     public void tokenizeCard(CardDetailsEditView.CardDetailsValues card, Callback<TopUpCatalog.Card> callback) {
-        payments.tokenizeCard(msisdn(), accessToken(), card.getName2(), card.getCardNumber2(),
-                card.getExpirationMonth2(), card.getExpirationYear2(), card.getCvv(), card.getEmail2(), reply(callback));
+        payments.tokenizeCard(msisdn(), accessToken(), card.getName(), card.getCardNumber(),
+                card.getExpirationMonth(), card.getExpirationYear(), card.getCvv(), card.getEmail(), reply(callback));
     }
 
     /**

@@ -11,6 +11,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -49,7 +50,6 @@ import com.milalor.juvomobilecore.util.dialogs.Dialogs;
 import com.milalor.tigostore.config.FeatureFlags;
 import com.milalor.tigoshop.util.PaymentTokens;
 import com.milalor.tigoshop.util.PhoneDefaults;
-import com.milalor.tigoshop.util.TextChecks;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -351,7 +351,7 @@ public class ProfileActivity extends BaseActivity implements ProfileContract.Pro
 
     private void handleDeepLink(List<FavoritePlan> plans) {
         final AppLink appLink = getIntent().getParcelableExtra("APP_LINK_KEY");
-        if (appLink != null && appLink.getType() == AppLinkType.FAVORITES && !TextChecks.isEmpty((CharSequence) appLink.getTargetId())) {
+        if (appLink != null && appLink.getType() == AppLinkType.FAVORITES && !TextUtils.isEmpty(appLink.getTargetId())) {
             // The extra is removed before navigating so the link opens the plan at most once, even
             // when favorites load again.
             getIntent().removeExtra("APP_LINK_KEY");

@@ -51,7 +51,7 @@ public class JuvoRestClient {
      * Runs on the calling thread. A RetrofitError comes back inside the RestResult instead of
      * being thrown. Only the first element of the response array is used.
      */
-    public RestResult<Response<TransactionReceipt>> cancelSubscription2(CancelSubscriptionParams params) {
+    public RestResult<Response<TransactionReceipt>> cancelSubscription(CancelSubscriptionParams params) {
         try {
             Response<TransactionReceipt> response = getRestService().cancelSubscription(
                     "CancelSubscription",

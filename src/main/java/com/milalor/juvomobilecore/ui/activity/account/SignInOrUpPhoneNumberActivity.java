@@ -69,7 +69,7 @@ public class SignInOrUpPhoneNumberActivity extends AppCompatActivity {
             if (!sent.getResult().isSuccess()) {
                 return sent.getResult().getMessage();
             }
-            RestResult<Response<CheckOrAddUser>> user = JuvoRestClient.getInstance().checkOrAddUser2(
+            RestResult<Response<CheckOrAddUser>> user = JuvoRestClient.getInstance().checkOrAddUser(
                     new CheckOrAddUserRequest("DEVICE_ID", login.getDeviceId(), login.getMsisdn()));
             if (user.getResult() == null) {
                 return activity.getString(R.string.please_check_network);

@@ -143,8 +143,7 @@ public class AddCardView extends LinearLayout {
         if(additionalInfoCheckBox.isChecked()){
             additionalCardData = new AdditionalCardData(additionalDetailsView);
         }
-        CardPaymentData paymentData = new CardPaymentData(cardDetailsView, additionalCardData);
-        return paymentData;
+        return new CardPaymentData(cardDetailsView, additionalCardData);
     }
 
     /**

@@ -115,15 +115,15 @@ public class AdditionalCardDetailsEditView extends LinearLayout {
      * of each.
      */
     public void setEditTextValue(AdditionalCardValues values){
-        invoiceNameLayout.setEditTextValue(values.getInvoiceName2());
-        nitLayout.setEditTextValue(values.getNit2());
-        addressLayout.setEditTextValue(values.getAddress2());
+        invoiceNameLayout.setEditTextValue(values.getInvoiceName());
+        nitLayout.setEditTextValue(values.getNit());
+        addressLayout.setEditTextValue(values.getAddress());
     }
 
     public interface AdditionalCardValues {
-        String getInvoiceName2();
-        String getNit2();
-        String getAddress2();
+        String getInvoiceName();
+        String getNit();
+        String getAddress();
     }
 
 }

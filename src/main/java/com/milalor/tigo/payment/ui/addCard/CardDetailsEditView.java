@@ -150,11 +150,11 @@ public class CardDetailsEditView extends LinearLayout {
      * Fills every row from values and moves the cursor to the end of each text field.
      */
     public void setCardDetail(CardDetailsValues values) {
-        nameLayout.setEditTextValue(values.getName2());
-        cardNumberLayout.setCardNumber(values.getCardNumber2());
-        expirationPicker.setSelectedDate(values.getExpirationMonth2(), values.getExpirationYear2());
+        nameLayout.setEditTextValue(values.getName());
+        cardNumberLayout.setCardNumber(values.getCardNumber());
+        expirationPicker.setSelectedDate(values.getExpirationMonth(), values.getExpirationYear());
         cvvLayout.setEditTextValue(values.getCvv());
-        emailLayout.setEditTextValue(values.getEmail2());
+        emailLayout.setEditTextValue(values.getEmail());
     }
 
 
@@ -196,11 +196,11 @@ public class CardDetailsEditView extends LinearLayout {
     }
 
     public interface CardDetailsValues {
-        String getName2();
-        String getCardNumber2();
-        int getExpirationMonth2();
-        int getExpirationYear2();
+        String getName();
+        String getCardNumber();
+        int getExpirationMonth();
+        int getExpirationYear();
         String getCvv();
-        String getEmail2();
+        String getEmail();
     }
 }

@@ -34,15 +34,15 @@ public class AddressLvi implements LviItem<AddressLvi.ViewHolder> {
     public void bind(ViewHolder holder, int position) {
         final AdditionalCardDetailsEditView form = holder.form;
         form.setEditTextValue(new AdditionalCardDetailsEditView.AdditionalCardValues() {
-            public String getInvoiceName2() {
+            public String getInvoiceName() {
                 return model.getAddress();
             }
 
-            public String getNit2() {
+            public String getNit() {
                 return model.getState();
             }
 
-            public String getAddress2() {
+            public String getAddress() {
                 return model.getCity();
             }
         });

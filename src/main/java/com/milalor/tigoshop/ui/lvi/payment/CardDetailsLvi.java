@@ -34,19 +34,19 @@ public class CardDetailsLvi implements LviItem<CardDetailsLvi.ViewHolder> {
     public void bind(ViewHolder holder, int position) {
         final CardDetailsEditView form = holder.form;
         form.setCardDetail(new CardDetailsEditView.CardDetailsValues() {
-            public String getName2() {
+            public String getName() {
                 return model.getName();
             }
 
-            public String getCardNumber2() {
+            public String getCardNumber() {
                 return model.getNumber();
             }
 
-            public int getExpirationMonth2() {
+            public int getExpirationMonth() {
                 return model.getExpiryMonth();
             }
 
-            public int getExpirationYear2() {
+            public int getExpirationYear() {
                 return model.getExpiryYear();
             }
 
@@ -54,7 +54,7 @@ public class CardDetailsLvi implements LviItem<CardDetailsLvi.ViewHolder> {
                 return model.getCvv();
             }
 
-            public String getEmail2() {
+            public String getEmail() {
                 return model.getEmail();
             }
         });

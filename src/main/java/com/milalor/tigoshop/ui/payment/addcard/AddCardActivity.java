@@ -76,8 +76,8 @@ public class AddCardActivity extends BaseActivity {
             public void onSuccess(TopUpCatalog.Card result) {
                 progressDialog.dismiss();
                 PaymentTokens.setPendingToken(result.getToken());
-                PhoneDefaults.setDefaultEmail(card.getEmail2());
-                setResult(RESULT_OK, new Intent().putExtra("save_card_param_key", card.getCardNumber2()));
+                PhoneDefaults.setDefaultEmail(card.getEmail());
+                setResult(RESULT_OK, new Intent().putExtra("save_card_param_key", card.getCardNumber()));
                 finish();
             }
 

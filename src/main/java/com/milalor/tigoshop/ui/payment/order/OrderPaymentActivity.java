@@ -69,19 +69,19 @@ public class OrderPaymentActivity extends BaseActivity implements OrderResultLay
         }
         final CardDetails details = paymentModel.getCardDetails();
         DataManager.getInstance().tokenizeCard(new CardDetailsEditView.CardDetailsValues() {
-            public String getName2() {
+            public String getName() {
                 return details.getName();
             }
 
-            public String getCardNumber2() {
+            public String getCardNumber() {
                 return details.getNumber();
             }
 
-            public int getExpirationMonth2() {
+            public int getExpirationMonth() {
                 return details.getExpiryMonth();
             }
 
-            public int getExpirationYear2() {
+            public int getExpirationYear() {
                 return details.getExpiryYear();
             }
 
@@ -89,7 +89,7 @@ public class OrderPaymentActivity extends BaseActivity implements OrderResultLay
                 return details.getCvv();
             }
 
-            public String getEmail2() {
+            public String getEmail() {
                 return details.getEmail();
             }
         }, new DataManager.Callback<TopUpCatalog.Card>() {

@@ -41,7 +41,7 @@ public class BalanceDialogs extends AsyncTask<CancelSubscriptionParams, Void, Re
 
     @Override
     protected RestResult<Response<TransactionReceipt>> doInBackground(CancelSubscriptionParams... params) {
-        return JuvoRestClient.getInstance().cancelSubscription2(params[0]);
+        return JuvoRestClient.getInstance().cancelSubscription(params[0]);
     }
 
     @Override

@@ -73,12 +73,12 @@ public class DataEyeBundleOfferActivity extends AppCompatActivity {
 
         Bundle bundle = getIntent().getExtras();
 
-        // The screen cannot run without a usable offer. A missing id, an unknown id, or a type
-        // other than 1 throws in onCreate.
+        // The screen cannot run without a usable offer. A missing id, an unknown id, or an offer
+        // that is not a bundle throws in onCreate.
         if (bundle != null && bundle.containsKey("OFFER_INFO_ID")) {
             offerInfo = DataEyeService.getInstance().getOffer(bundle.getString("OFFER_INFO_ID"));
 
-            if (offerInfo == null || offerInfo.type != 1) {
+            if (offerInfo == null || offerInfo.type != DataEyeAPI.OfferInfo.OFFER_TYPE_BUNDLE) {
                 throw new IllegalStateException("Invalid offer id");
             }
         } else {

@@ -195,8 +195,8 @@ public class DataEyeOffersActivity extends AppCompatActivity {
     @Subscribe
     public void onBalancesResponse(BalancesResponse response) {
         if (response.success()) {
-            Balances balances = (Balances) response.payload();
-            balance = ((BalanceWalletItem) balances.getCoreBalanceArray().get(0)).getBalanceAmount();
+            Balances balances = response.payload();
+            balance = balances.getCoreBalanceArray().get(0).getBalanceAmount();
             updateBalanceText();
         }
     }
@@ -242,13 +242,9 @@ public class DataEyeOffersActivity extends AppCompatActivity {
                     // Sorts the service's list in place, ascending by priority. For example,
                     // priorities 3, 1, 2 display as 1, 2, 3. Equal priorities keep their order
                     // because Collections.sort is stable.
-                    Collections.sort(offerInfos, new Comparator() {
+                    Collections.sort(offerInfos, new Comparator<DataEyeAPI.OfferInfo>() {
                         @Override
-                        public int compare(Object o1, Object o2) {
-                            return compareByPriority((DataEyeAPI.OfferInfo) o1, (DataEyeAPI.OfferInfo) o2);
-                        }
-
-                        public int compareByPriority(DataEyeAPI.OfferInfo offer1, DataEyeAPI.OfferInfo offer2) {
+                        public int compare(DataEyeAPI.OfferInfo offer1, DataEyeAPI.OfferInfo offer2) {
                             // Explicit comparisons avoid the overflow that subtracting large int
                             // priorities of opposite sign could produce.
                             return offer1.priority > offer2.priority ? 1 : (offer1.priority < offer2.priority ? -1 : 0);
@@ -315,10 +311,10 @@ public class DataEyeOffersActivity extends AppCompatActivity {
                 case 2:
                     showNetworkSwitchError();
                     break;
-                case 3:
+                case DataEyeError.RELOGIN:
                     showReloginError();
                     break;
-                case 4:
+                case DataEyeError.GENERIC:
                     showGenericError(error.getErrorMessage());
                     break;
                 default:

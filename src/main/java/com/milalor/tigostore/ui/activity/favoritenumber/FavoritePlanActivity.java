@@ -213,8 +213,8 @@ public class FavoritePlanActivity extends AppCompatActivity {
         // After normalizing, the number gets the digits of this value as a prefix unless it
         // already starts with them. With a value of 99, "12345678" becomes "9912345678".
         int code = PhoneNumberUtil.getInstance().getCountryCodeForRegion(Country.GUATEMALA.getRegionCode());
-        if (!number.startsWith(((Integer) code).toString())) {
-          number = ((Integer) code).toString() + number;
+        if (!number.startsWith(String.valueOf(code))) {
+          number = String.valueOf(code) + number;
         }
         // Kept on the shared session and cancelled in onFavoritePlanResponse. It therefore stays
         // up through the refresh that follows the add, not just the add itself.
@@ -472,7 +472,7 @@ public class FavoritePlanActivity extends AppCompatActivity {
         int code = PhoneNumberUtil.getInstance().getCountryCodeForRegion(Country.GUATEMALA.getRegionCode());
         // Drops as many leading characters as the prefix has digits, matching the prefix added in
         // onActivityResult. With a value of 99, "9912345678" gives "12345678".
-        String shortNumber = number.substring(((Integer) code).toString().length());
+        String shortNumber = number.substring(String.valueOf(code).length());
         Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
             Uri.encode(number));
         // Matches a contact stored with either the full or the shortened number.

@@ -65,13 +65,13 @@ public class SystemMaintenanceActivity extends AppCompatActivity {
         ImageView alertIcon = (ImageView) findViewById(R.id.alert_icon);
 
         // If the network failure alert was set, show the please check network to try again error messages.
-        if (getIntent().hasExtra("network_failure") && Boolean.valueOf(getIntent().getExtras().getBoolean("network_failure"))) {
+        if (getIntent().hasExtra("network_failure") && getIntent().getExtras().getBoolean("network_failure")) {
             alertIcon.setImageDrawable(getResources().getDrawable(R.drawable.internet_icon));
             alertText1.setText(getString(R.string.please_check_network));
             alertText2.setText(getString(R.string.please_check_network_subtext));
         }
         // If the cellular failure alert was set, show the cellular failure.
-        if (getIntent().hasExtra("cellular_failure") && Boolean.valueOf(getIntent().getExtras().getBoolean("cellular_failure"))) {
+        if (getIntent().hasExtra("cellular_failure") && getIntent().getExtras().getBoolean("cellular_failure")) {
             alertIcon.setImageDrawable(getResources().getDrawable(R.drawable.cell_service_icon));
             alertText1.setText(getString(R.string.cellular_failure));
             alertText2.setVisibility(View.GONE);

@@ -29,8 +29,6 @@ import com.milalor.juvomobilecore.util.PushMessageStorage;
 import com.milalor.juvomobilecore.dao.EventBus;
 import com.milalor.juvomobilecore.dao.events.BalancesFetch;
 import com.milalor.juvomobilecore.dao.events.BalancesResponse;
-import com.milalor.juvomobilecore.model.BalanceWalletItem;
-import com.milalor.juvomobilecore.model.Balances;
 import com.milalor.juvomobilecore.model.PushMessage;
 import com.milalor.juvomobilecore.service.AppSession;
 import com.milalor.tigoshop.gt.R;

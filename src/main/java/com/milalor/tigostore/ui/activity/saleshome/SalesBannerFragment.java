@@ -51,9 +51,7 @@ import com.milalor.tigostore.dao.events.SubscriptionListFetch;
 import com.milalor.tigostore.dao.events.SubscriptionListResponse;
 import com.milalor.tigostore.model.ProductsData;
 import com.milalor.tigostore.model.Promotion;
-import com.milalor.tigostore.model.PromotionsList;
 import com.milalor.tigostore.model.SubscriptionItem;
-import com.milalor.tigostore.model.SubscriptionList;
 import com.milalor.tigostore.ui.activity.dataeye.DataEyeOffersActivity;
 import com.milalor.tigostore.view.banner.PromoBanner;
 
@@ -217,7 +215,7 @@ public class SalesBannerFragment extends Fragment {
     @Subscribe
     public void onLoanBalanceProductsArrayResponse(LoanBalanceProductsArrayResponse resp) {
         if (resp.success()) {
-            final ArrayList<LoanProduct> products = ((LoanProductsArray) resp.payload()).getBalanceProductArray();
+            final ArrayList<LoanProduct> products = resp.payload().getBalanceProductArray();
             // A missing product array clears any earlier pick.
             if (products == null) {
                 loanProduct = null;

@@ -28,7 +28,6 @@ import com.milalor.juvomobilecore.dao.events.LoanProductsArrayResponse;
 import com.milalor.juvomobilecore.model.BalanceWalletItem;
 import com.milalor.juvomobilecore.model.Balances;
 import com.milalor.juvomobilecore.model.LoanProduct;
-import com.milalor.juvomobilecore.model.LoanProductsArray;
 import com.milalor.juvomobilecore.service.AppSession;
 import com.milalor.juvomobilecore.util.CurrencyFormatter;
 import com.milalor.juvomobilecore.util.Logger;
@@ -157,10 +156,10 @@ public class LoanProductsListActivity extends AppCompatActivity {
 	@Subscribe
 	public void onBalancesResponse(BalancesResponse response) {
 		if (response.success()) {
-			Balances balances = (Balances) response.payload();
+			Balances balances = response.payload();
 
 			// Only the first entry of the core balance array is shown.
-			balance = ((BalanceWalletItem) balances.getCoreBalanceArray().get(0)).getBalanceAmount();
+			balance = balances.getCoreBalanceArray().get(0).getBalanceAmount();
 
 			updateBalanceLabel();
 		} else {
@@ -174,13 +173,13 @@ public class LoanProductsListActivity extends AppCompatActivity {
 			// Uses the same type mapping as createIntent: 2, 3, and anything else.
 			switch (productsType) {
 				case 2:
-					loanProducts = ((LoanProductsArray) response.payload()).getBalanceProductArray();
+					loanProducts = response.payload().getBalanceProductArray();
 					break;
 				case 3:
-					loanProducts = ((LoanProductsArray) response.payload()).getEmergencyProductArray();
+					loanProducts = response.payload().getEmergencyProductArray();
 					break;
 				default:
-					loanProducts = ((LoanProductsArray) response.payload()).getLoanProductsArray();
+					loanProducts = response.payload().getLoanProductsArray();
 					break;
 			}
 			refreshProductList();

@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class ShowMultipleProductsActivity extends ShowProductsActivity {
 
-	private ProductBundle productMode2;
+	private ProductBundle productBundle;
 
 	public static Intent createIntent(Context context, ProductBundle productMode) {
 		Intent intent = new Intent(context, ShowMultipleProductsActivity.class);
@@ -42,9 +42,9 @@ public class ShowMultipleProductsActivity extends ShowProductsActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		// Set before super.onCreate, so productMode already holds the bundle's mode while the base
 		// onCreate runs. If the extra is absent, productMode keeps its previous value.
-		productMode2 = (ProductBundle) getIntent().getExtras().getSerializable("EXTRA_PRODUCT_MODE");
-		if (productMode2 != null) {
-			productMode = productMode2.getMode();
+		productBundle = (ProductBundle) getIntent().getExtras().getSerializable("EXTRA_PRODUCT_MODE");
+		if (productBundle != null) {
+			productMode = productBundle.getMode();
 		}
 		super.onCreate(savedInstanceState);
 	}
@@ -91,7 +91,7 @@ public class ShowMultipleProductsActivity extends ShowProductsActivity {
 	@Override
 	protected List<ProductItem> extractProducts(ProductsData productsData) {
 		List<ProductItem> newProductsList = new ArrayList<>();
-		HomeProductType[] categoryArray = productMode2.getProductTypes();
+		HomeProductType[] categoryArray = productBundle.getProductTypes();
 		for (HomeProductType category : categoryArray) {
 			List<ProductItem> productsByCategory = extractProductsForMode(productsData, category);
 			newProductsList.addAll(productsByCategory);
@@ -110,7 +110,7 @@ public class ShowMultipleProductsActivity extends ShowProductsActivity {
 	@Override
 	protected PurchaseHistoryItem extractLastPurchase(PurchaseHistoryResponse response) {
 		PurchaseHistoryItem returnItem = null;
-		HomeProductType[] categoryArray = productMode2.getProductTypes();
+		HomeProductType[] categoryArray = productBundle.getProductTypes();
 
 		for (HomeProductType category : categoryArray) {
 			PurchaseHistoryItem tempItem = extractLastPurchaseForMode(category, response);
@@ -133,7 +133,7 @@ public class ShowMultipleProductsActivity extends ShowProductsActivity {
 		// The category is uppercased before the lookup, so the product's letter case does not
 		// matter, and the bundle must hold uppercase names.
 		String category = loanProduct.getCategory().toUpperCase();
-		return productMode2.containsCategory(category);
+		return productBundle.containsCategory(category);
 	}
 
 	@Override
@@ -146,10 +146,10 @@ public class ShowMultipleProductsActivity extends ShowProductsActivity {
 			allLoanProducts.addAll(loanProductsArray.getLoanProductsArray());
 			allLoanProducts.addAll(loanProductsArray.getEmergencyProductArray());
 			matchingLoanProduct = LoanProductHelper.findMatchingLoanProduct(allLoanProducts, subscriberScore,
-			        productMode2);
+			        productBundle);
 		} else {
 			matchingLoanProduct = LoanProductHelper.findMatchingLoanProduct(loanProductsArray.getLoanProductsArray(),
-			        subscriberScore, productMode2);
+			        subscriberScore, productBundle);
 		}
 
 		return matchingLoanProduct;

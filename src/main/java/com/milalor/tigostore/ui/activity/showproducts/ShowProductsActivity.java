@@ -374,7 +374,7 @@ public class ShowProductsActivity extends android.support.v7.app.AppCompatActivi
 
             lastPurchaseHeader.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View view7) {
+                public void onClick(View v) {
                     productSelected = false;
                     if (selectedProduct != null) {
                         ProductNavigator.openProduct(ShowProductsActivity.this, selectedProduct);
@@ -446,7 +446,7 @@ public class ShowProductsActivity extends android.support.v7.app.AppCompatActivi
         // earlier one.
         checkBalancesButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view3) {
+            public void onClick(View v) {
                 startActivity(SalesActivity.createShopIntent(ShowProductsActivity.this));
                 overridePendingTransition(R.anim.nothing, R.anim.nothing);
             }
@@ -535,7 +535,7 @@ public class ShowProductsActivity extends android.support.v7.app.AppCompatActivi
 
         if (!AppSession.getInstance().isSessionActive()
                 || (System.currentTimeMillis() - CacheManager.getLastPauseTime()) > 300000L) {
-            AppSession.getInstance().setSessionActive(Boolean.valueOf(false));
+            AppSession.getInstance().setSessionActive(false);
             Intent intent = new Intent(getApplicationContext(), SplashActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(intent);
@@ -546,7 +546,7 @@ public class ShowProductsActivity extends android.support.v7.app.AppCompatActivi
     @Override
     public void onResume() {
         super.onResume();
-        AppSession.getInstance().setInForeground(Boolean.valueOf(true));
+        AppSession.getInstance().setInForeground(true);
 
         // Register to the EventBus
         EventBus.getInstance().register(this);
@@ -561,7 +561,7 @@ public class ShowProductsActivity extends android.support.v7.app.AppCompatActivi
     protected void onPause() {
         super.onPause();
         EventBus.getInstance().unregister(this);
-        AppSession.getInstance().setInForeground(Boolean.valueOf(false));
+        AppSession.getInstance().setInForeground(false);
 
         // onRestart compares against this time to decide whether the session has expired.
         CacheManager.recordPauseTime();

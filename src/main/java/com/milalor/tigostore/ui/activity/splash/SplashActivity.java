@@ -83,7 +83,7 @@ public class SplashActivity extends AppCompatActivity {
         @Override
         protected Intent doInBackground(Void... params) {
             Context context = SplashActivity.this;
-            RestResult<Response<SystemParameters>> parameters = JuvoRestClient.getInstance().getSystemParameters2();
+            RestResult<Response<SystemParameters>> parameters = JuvoRestClient.getInstance().getSystemParameters();
             if (parameters.getResult() == null || !parameters.getResult().isSuccess()) {
                 return SystemMaintenanceActivity.createNetworkFailureIntent(context, true);
             }
@@ -99,7 +99,7 @@ public class SplashActivity extends AppCompatActivity {
                 return new Intent(context, SignInOrUpPhoneNumberActivity.class);
             }
             RestResult<Response<CheckOrAddUser>> check = JuvoRestClient.getInstance()
-                    .checkAccessToken2(new CheckAccessTokenRequest(session.getMsisdn(), session.getAccessToken()));
+                    .checkAccessToken(new CheckAccessTokenRequest(session.getMsisdn(), session.getAccessToken()));
             if (check.getResult() == null) {
                 return SystemMaintenanceActivity.createNetworkFailureIntent(context, true);
             }

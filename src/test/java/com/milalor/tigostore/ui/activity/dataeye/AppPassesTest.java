@@ -24,7 +24,6 @@ import com.milalor.tigostore.ui.items.DataEyePurchaseItem;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 

@@ -17,17 +17,17 @@ public class AdditionalCardData implements AdditionalCardDetailsEditView.Additio
     }
 
     @Override
-    public String getInvoiceName2() {
+    public String getInvoiceName() {
         return invoiceName;
     }
 
     @Override
-    public String getNit2() {
+    public String getNit() {
         return nit;
     }
 
     @Override
-    public String getAddress2() {
+    public String getAddress() {
         return address;
     }
 }

@@ -28,22 +28,22 @@ public class CardPaymentData implements CardDetailsEditView.CardDetailsValues {
     }
 
     @Override
-    public String getName2() {
+    public String getName() {
         return name;
     }
 
     @Override
-    public String getCardNumber2() {
+    public String getCardNumber() {
         return cardNumber;
     }
 
     @Override
-    public int getExpirationMonth2() {
+    public int getExpirationMonth() {
         return expirationMonth;
     }
 
     @Override
-    public int getExpirationYear2() {
+    public int getExpirationYear() {
         return expirationYear;
     }
 
@@ -53,7 +53,7 @@ public class CardPaymentData implements CardDetailsEditView.CardDetailsValues {
     }
 
     @Override
-    public String getEmail2() {
+    public String getEmail() {
         return email;
     }
 

@@ -3,6 +3,7 @@ package com.milalor.tigoshop.ui.lvi.store.recharge;
 import android.content.res.Resources;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +19,6 @@ import com.milalor.tigoshop.ui.lvi.GridSpacingItemDecoration;
 import com.milalor.tigoshop.ui.lvi.LviItem;
 import com.milalor.tigoshop.util.PhoneDefaults;
 import com.milalor.tigoshop.util.PhoneNumbers;
-import com.milalor.tigoshop.util.TextChecks;
 
 /**
  * Item holding phone entry and the amount grid for a credit-card top-up. State status drives the
@@ -77,7 +77,7 @@ public class TopUpWithCreditCardLvi implements LviItem<TopUpWithCreditCardLvi.Vi
         String fullNumber = state.getPhoneNumber();
         // Falls back to the default number when the state holds none. The number is then shown in
         // its local form.
-        if (TextChecks.isEmpty((CharSequence) fullNumber)) {
+        if (TextUtils.isEmpty(fullNumber)) {
             fullNumber = PhoneDefaults.getMsisdn();
         }
         String phoneNumber = PhoneNumbers.toLocalNumber(fullNumber);
@@ -93,7 +93,7 @@ public class TopUpWithCreditCardLvi implements LviItem<TopUpWithCreditCardLvi.Vi
             String number = holder.phoneNumberEditText.getText().toString();
             // Submitting needs a callback, a selected amount and a non-empty number. Otherwise the
             // tap does nothing.
-            if (callback != null && amount != null && !TextChecks.isEmpty((CharSequence) number)) {
+            if (callback != null && amount != null && !TextUtils.isEmpty(number)) {
                 // The prefix is added back, so both the state and the callback get the full number
                 // rather than the local form.
                 String fullPhone = PhoneNumbers.getPrefix().concat(number);
