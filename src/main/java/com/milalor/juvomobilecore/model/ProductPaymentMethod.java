@@ -56,7 +56,7 @@ public class ProductPaymentMethod implements Parcelable {
      * Returns the type matching id without storing it. An unknown id gives null. The lookup
      * lowercases id first, so "MFS" also maps to TIGO_MONEY.
      */
-    public PaymentMethodType setType() {
+    public PaymentMethodType typeFromId() {
         PaymentMethodType type = null;
 
         try {
@@ -92,7 +92,7 @@ public class ProductPaymentMethod implements Parcelable {
      */
     public PaymentMethodType getType() {
         if (type == null) {
-            type = setType();
+            type = typeFromId();
         }
         return type;
     }
@@ -116,7 +116,7 @@ public class ProductPaymentMethod implements Parcelable {
         this.id = in.readString();
         this.name = in.readString();
         this.price = (BigDecimal) in.readValue(BigDecimal.class.getClassLoader());
-        this.type = setType();
+        this.type = typeFromId();
     }
 
     public static final Creator<ProductPaymentMethod> CREATOR = new Creator<ProductPaymentMethod>() {

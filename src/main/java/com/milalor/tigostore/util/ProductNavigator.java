@@ -236,7 +236,7 @@ public final class ProductNavigator {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         ProductPaymentMethod method = methods.get(which);
-                        if (method.setType() == ProductPaymentMethod.PaymentMethodType.TIGO_MONEY) {
+                        if (method.typeFromId() == ProductPaymentMethod.PaymentMethodType.TIGO_MONEY) {
                             new Request(context).send(new MfsAuthUrlFetch(product.getProductId(),
                                     product.getClassification(), product.getName(), method.getPrice().doubleValue(),
                                     String.valueOf(product.getDurationTime()), method.getId()));
